@@ -51,5 +51,10 @@ public class Constant {
             GENERALHOST = GENERALHOST_RELEASE;
             GENERALHOST_BUSS = GENERALHOST_BUSS_RELEASE;
         }
+        // -Dsignature.host=http://127.0.0.1:PORT/ points both hosts at a local server
+        String host = System.getProperty("signature.host");
+        if (host != null) {
+            GENERALHOST = GENERALHOST_BUSS = host;
+        }
     }
 }
