@@ -52,7 +52,7 @@ public class ServerH5Activity extends AppCompatActivity {
         // opens.
         customId = AdvertConfig.freeTimeModel.getCustom_id();
         customNickname = AdvertConfig.freeTimeModel.getCustom_nickname();
-        customAvatar = AdvertConfig.freeTimeModel.getCustom_nickname();
+        customAvatar = AdvertConfig.freeTimeModel.getCustom_avatar();
         int flag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         getWindow().addFlags(flag);
         ImageView iv_back = findViewById(R.id.ivSErverBreak);

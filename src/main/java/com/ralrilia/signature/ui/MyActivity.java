@@ -365,6 +365,7 @@ public class MyActivity extends BaseAppActivity<VersionContract.VersionView, Ver
     TextView tvUserName;
 
     private void setCacheSize() {
+        size = FileUtil.getFolderSize(AppFileConfig.getBaseDir());
         tvCacheSize.setText(FileUtil.getFileSize(size));
     }
 

@@ -94,7 +94,6 @@ public class ShareUtil {
             appName = "手机微信";
             sp = new Platform.ShareParams();
             platName = Wechat.NAME;
-            shareToThirdPlat(activity, appName, platName, sp);
         } else if (type == 1) {
             appName = "手机微信";
             sp = new Platform.ShareParams();
@@ -109,6 +108,7 @@ public class ShareUtil {
             sp.setUrl(url);
             sp.setShareType(Platform.SHARE_WEBPAGE);
             shareToThirdPlat(activity, appName, platName, sp);
+            return;
         }
 
         // QQ and QZone take the link through setTitleUrl rather than setUrl.
@@ -142,9 +142,7 @@ public class ShareUtil {
                     BaseApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
                     ToastUtil.showToastLong("保存成功，文件已保存至您的相册。");
                 }
-                if (!bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
+                v.destroyDrawingCache();
             } catch (Exception e) {
                 ToastUtil.showToastLong("保存失败！");
                 e.printStackTrace();
@@ -254,7 +252,6 @@ public class ShareUtil {
             appName = "手机微信";
             sp = new Platform.ShareParams();
             platName = Wechat.NAME;
-            shareToThirdPlat(activity, appName, platName, sp);
         } else if (type == 1) {
             appName = "手机微信";
             sp = new Platform.ShareParams();
@@ -269,6 +266,7 @@ public class ShareUtil {
             sp.setImageUrl(shareModel.getIcon());
             sp.setShareType(Platform.SHARE_WEBPAGE);
             shareToThirdPlat(activity, appName, platName, sp);
+            return;
         }
         if (type == 2) {
             appName = "手机QQ";
@@ -473,7 +471,7 @@ public class ShareUtil {
             // series_id instead of font_id.
             switch (model.getClick_event().plate) {
                 case "person":
-                    intent.putExtra("sign_type", "person");
+                    intent.putExtra("sign_type", "personal");
                     intent.putExtra("font_id", model.getClick_event().plate_id + "");
                     context.startActivity(intent);
                     break;

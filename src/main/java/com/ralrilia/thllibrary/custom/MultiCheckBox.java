@@ -45,9 +45,8 @@ public class MultiCheckBox extends FrameLayout implements Checkable {
     }
 
     public void setText(String text) {
-        // Only stores the value. The visible text is set from defaultText in initLayout, which
-        // runs during construction.
         defaultText = text;
+        mCheckText.setText(text);
     }
 
     public MultiCheckBox(Context context) {

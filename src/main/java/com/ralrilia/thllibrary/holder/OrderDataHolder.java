@@ -45,6 +45,9 @@ public class OrderDataHolder extends BaseRecyclerDataHolder<OrderModel> {
     public void onBindViewHolder(Context context, int position, RecyclerView.ViewHolder holder, OrderModel item) {
         OrderView orderView = (OrderView) holder;
         orderView.onBindData(item);
+        // A recycled row may come from another status: show both buttons again first.
+        orderView.bt_order_0.setVisibility(View.VISIBLE);
+        orderView.bt_order_1.setVisibility(View.VISIBLE);
 
         // Status 1 (awaiting payment) has two buttons: action 0 cancels and action 1 pays.
         if (item.getOrder_status() == 1) {
@@ -168,8 +171,7 @@ public class OrderDataHolder extends BaseRecyclerDataHolder<OrderModel> {
             tv_goods_others.setText("增值项目：" + data.getOption_str());
 
             // INVISIBLE keeps the row's space when there are no value-added options.
-            if (TextUtils.isEmpty(data.getOption_str()))
-                tv_goods_others.setVisibility(View.INVISIBLE);
+            tv_goods_others.setVisibility(TextUtils.isEmpty(data.getOption_str()) ? View.INVISIBLE : View.VISIBLE);
         }
 
         @Override

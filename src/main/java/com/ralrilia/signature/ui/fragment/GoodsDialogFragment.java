@@ -246,6 +246,16 @@ public class GoodsDialogFragment extends BottomSheetDialogFragment implements Vi
             }
             MyAdapter myAdapter = new MyAdapter(names);
             flowTypefaces.setAdapter(myAdapter);
+            // The model's preset fonts are the first picks.
+            for (int i = 0; model.getFont() != null && i < model.getFont_list().size(); i++) {
+                for (Font font : model.getFont()) {
+                    if (font.font_id == model.getFont_list().get(i).font_id) {
+                        model.getFont_list().get(i).checkStatus = true;
+                        selectFont.add(i);
+                    }
+                }
+            }
+            myAdapter.setSelectedList(new HashSet<>(selectFont));
             flowTypefaces.setOnTagClickListener((view1, position, parent) -> {
                 // The preview changes even when the tap is rejected below for lack of a package.
                 showPic(model.getFont_list().get(position).img);

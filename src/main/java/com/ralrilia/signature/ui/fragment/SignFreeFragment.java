@@ -309,11 +309,9 @@ public class SignFreeFragment extends BaseAppFragment {
                     ToastUtil.showToastLong("保存成功，文件已保存至您的相册。");
                 }
 
-                // The bitmap comes from the view's drawing cache and is recycled once it has been
-                // written to disk.
-                if (!bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
+                // The bitmap belongs to the view's drawing cache: drop the cache, so the next save
+                // draws the view again.
+                view.destroyDrawingCache();
                 // This line is skipped when an exception is thrown, so Save stays enabled and the
                 // user can retry.
                 bt_save.setEnabled(false);

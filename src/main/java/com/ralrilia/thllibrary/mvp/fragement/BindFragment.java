@@ -66,7 +66,7 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
                 return;
             }
             showLoading("正在发送短信验证码...");
-            SMSSDK.getVerificationCode("ic_launcher", phone);
+            SMSSDK.getVerificationCode("86", phone);
         });
         rootView.findViewById(R.id.bt_confirm).setOnClickListener(v -> {
             // Re-read on confirm, so the number submitted is the field's current text, not
@@ -75,7 +75,7 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
             String code = et_input_code.getText().toString();
 
             if (MatcherUtil.matcherPhone(phone) && !TextUtils.isEmpty(code)) {
-                SMSSDK.submitVerificationCode("ic_launcher", phone, code);
+                SMSSDK.submitVerificationCode("86", phone, code);
                 return;
             }
             SnackUtil.shortShow(et_input_account, "请填写完整信息");

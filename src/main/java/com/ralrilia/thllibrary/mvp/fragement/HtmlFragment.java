@@ -76,6 +76,7 @@ public class HtmlFragment extends BaseAppFragment {
 
             }
         });
+        mWebView.setWebChromeClient(chromeClient);
         mWebView.loadUrl(url);
     }
 

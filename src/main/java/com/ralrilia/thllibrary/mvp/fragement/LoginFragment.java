@@ -62,7 +62,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
                 return;
             }
             showLoading("正在发送短信验证码...");
-            SMSSDK.getVerificationCode("ic_launcher", phone);
+            SMSSDK.getVerificationCode("86", phone);
         });
 
         rootView.findViewById(R.id.bt_confirm).setOnClickListener(view -> {
@@ -82,7 +82,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
                 getPresenter().userRegister("mobile", null, null, null, phone, "1");
                 return;
             }
-            SMSSDK.submitVerificationCode("ic_launcher", phone, code);
+            SMSSDK.submitVerificationCode("86", phone, code);
         });
 
         rootView.findViewById(R.id.iv_wx_login).setOnClickListener(view -> {

@@ -86,7 +86,6 @@ public interface AdviceContract {
                         public void onComplete() {
                             if (view != null) {
                                 view.hideLoading();
-                                view.adviceSuccess();
                             }
                         }
                     });
