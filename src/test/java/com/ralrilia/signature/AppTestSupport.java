@@ -1,0 +1,81 @@
+package com.ralrilia.signature;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.SignatureServer;
+
+/**
+ * What the Robolectric runs share: one server stand-in per sandbox with the host setting pointing
+ * at it, a phone's storage, and waiting on the main looper for the app's network replies.
+ */
+public final class AppTestSupport {
+    public static SignatureServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the server once; call from @BeforeClass, before the Application is created. */
+    public static SignatureServer startServer() {
+        if (server == null) {
+            server = SignatureServer.start();
+        }
+        System.setProperty("signature.host", server.url());
+        return server;
+    }
+
+    /** External storage mounted and DCIM/Camera present, as on a phone. */
+    public static void phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive from IO threads). */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets background work and the main looper settle for a while. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static void texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
