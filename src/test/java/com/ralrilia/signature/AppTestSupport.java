@@ -10,7 +10,13 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +45,20 @@ public final class AppTestSupport {
     public static void phone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        // FileProvider keeps the roots it first resolved for the whole JVM, while each test gets a
+        // new external storage folder: forget them, as a phone's fixed storage never needs.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+            // ButterKnife's click guard is re-enabled by a main-looper post that a finished test
+            // drops: enable it, as the next frame on a phone does.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive from IO threads). */

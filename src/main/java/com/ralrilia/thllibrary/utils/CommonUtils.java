@@ -77,7 +77,7 @@ public class CommonUtils {
 
         // Every option except ch-en reaches this point and is rejected for Latin letters and
         // digits.
-        if (name.matches(".*[a-zA-z].*")) {
+        if (name.matches(".*[a-zA-Z].*")) {
             ToastUtil.showToastLong("不能包含英文字符！");
             return false;
         }
@@ -105,7 +105,7 @@ public class CommonUtils {
                 ToastUtil.showToastLong("请输入两个名字");
                 return false;
             }
-            if (name.length() < 4) {
+            if (name.length() > 4) {
                 for (String s : temp) {
                     if (s.length() > 4) {
                         ToastUtil.showToastLong("单个名字不能超过4个字符！");

@@ -41,7 +41,7 @@ public class BaseEntity<T> {
                 if (objValue != null) {
                     PreferenceConfig.setKeyValue(keyName, objValue);
                 } else {
-                    PreferenceConfig.setKeyValue(keyName, null);
+                    PreferenceConfig.removeKey(keyName);
                 }
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class BaseEntity<T> {
      * 清除内容
      */
     public void clearObject() {
-        // Writes null under every field key. The object's own field values are not touched.
+        // Removes every field key. The object's own field values are not touched.
         Class cls = getClass();
         Field[] mFields;
         Field mField;
@@ -96,7 +96,7 @@ public class BaseEntity<T> {
                 mField = cls.getDeclaredField(mFields[index].getName());
                 mField.setAccessible(true);
                 String keyName = className + "." + mFields[index].getName();
-                PreferenceConfig.setKeyValue(keyName, null);
+                PreferenceConfig.removeKey(keyName);
             }
         } catch (Exception e) {
             e.printStackTrace();
