@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -105,7 +106,8 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_input_code)).setText("1234");
         login.findViewById(R.id.bt_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the second snackbar replaces the first once its exit animation has run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(login).contains("请填写完整信息"));
         assertFalse(login.isFinishing());
     }
