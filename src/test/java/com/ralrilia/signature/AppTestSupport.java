@@ -8,6 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
+import com.ralrilia.thllibrary.bean.UserModel;
+import com.ralrilia.thllibrary.config.PreferenceConfig;
+import com.ralrilia.thllibrary.mvp.base.model.ApiService;
+import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import androidx.core.content.FileProvider;
@@ -17,6 +26,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,21 +36,43 @@ import stubserver.SignatureServer;
 
 /**
  * What the Robolectric runs share: one server stand-in per sandbox with the host setting pointing
- * at it, a phone's storage, and waiting on the main looper for the app's network replies.
+ * at it (set before the Application is created), a phone's storage, signed-in users, and waiting
+ * on the main looper for the app's network replies.
  */
-public final class AppTestSupport {
+public abstract class AppTestSupport {
     public static SignatureServer server;
+    private static final AtomicLong PHONES = new AtomicLong(13900000000L + new Random().nextInt(90000000));
 
-    private AppTestSupport() {
-    }
-
-    /** Starts the server once; call from @BeforeClass, before the Application is created. */
-    public static SignatureServer startServer() {
+    @BeforeClass
+    public static void startServer() {
         if (server == null) {
             server = SignatureServer.start();
         }
         System.setProperty("signature.host", server.url());
-        return server;
+    }
+
+    @Before
+    public void setUpPhone() {
+        phone();
+    }
+
+    public static String newPhone() {
+        return String.valueOf(PHONES.incrementAndGet());
+    }
+
+    /** A signed-in user as LoginContract leaves it: guest sign-up, phone bound, visitor flag off. */
+    public static UserModel signIn(String phone) {
+        ApiService api = RetrofitHelper.getInstance();
+        BaseApplication.appContext.saveLogin(api.userRegister("skip", null, null, null, null, "1",
+                UUID.randomUUID().toString()).blockingFirst().getData());
+        UserModel user = api.bindUser("mobile", null, null, null, phone).blockingFirst().getData();
+        PreferenceConfig.put(BaseApplication.appContext, Constant.IS_VISITOR, false);
+        BaseApplication.appContext.saveLogin(user);
+        return user;
+    }
+
+    public static UserModel signIn() {
+        return signIn(newPhone());
     }
 
     /** External storage mounted and DCIM/Camera present, as on a phone. */

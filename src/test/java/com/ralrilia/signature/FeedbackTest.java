@@ -23,8 +23,6 @@ import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +42,7 @@ import stubserver.SignatureServer;
 
 /** Job 10: feedback (AdviceActivity) with up to three gallery images. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class FeedbackTest extends AppTestSupport {
 
     @Test
     public void textAndImagesReachServer() throws IOException {

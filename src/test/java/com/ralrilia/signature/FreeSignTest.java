@@ -26,8 +26,6 @@ import com.ralrilia.thllibrary.bean.TypeFaceModel;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.utils.CommonUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -49,17 +47,7 @@ import java.util.List;
 /** Job 4: the free-signature tab of MainActivity; the font list and CommonUtils.checkEdit rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FreeSignTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class FreeSignTest extends AppTestSupport {
 
     /** Opens MainActivity and selects the free tab once the server switched it on. */
     private static View freeTab(MainActivity activity) {

@@ -25,8 +25,6 @@ import com.ralrilia.thllibrary.mvp.activity.LoginActivity;
 import com.ralrilia.thllibrary.utils.CommonUtils;
 import com.thl.thl_advertlibrary.config.AdvertConfig;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 and 6: GoodsDetailActivity, its customer-service page and the order form. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsOrderTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class GoodsOrderTest extends AppTestSupport {
 
     /** As ClassDataHolder / SignDataHolder start it; waits for the server's item. */
     private static GoodsDetailActivity openDetail(String seriesId, String fontId) {
@@ -81,7 +69,7 @@ public class GoodsOrderTest {
 
     @Test
     public void detailShowsServerItemAndServiceOpensWithConfigAndUser() {
-        UserModel user = OrdersTest.signIn();
+        UserModel user = signIn();
         GoodsDetailActivity detail = openDetail("12", "102");
         View root = detail.getWindow().getDecorView();
         assertEquals("大师签名·双款组合·商务签", text(root, R.id.tv_goods_name));
@@ -105,7 +93,7 @@ public class GoodsOrderTest {
 
     @Test
     public void signedInOrderReachesServerAndStaysUnpaid() {
-        OrdersTest.signIn();
+        signIn();
         View form = openForm(openDetail("12", "102"));
         assertEquals("¥35.91", text(form, R.id.tv_goods_price));
         tap(form, R.id.tfl_typefaces, 0); // 艺术签 29.9 joins 商务签 39.9, 90 %

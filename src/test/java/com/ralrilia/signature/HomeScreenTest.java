@@ -39,8 +39,6 @@ import com.ralrilia.thllibrary.mvp.fragement.HtmlFragment;
 import com.ralrilia.thllibrary.mvp.fragement.LoginFragment;
 import com.ralrilia.thllibrary.mvp.fragement.UsersFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -61,17 +59,7 @@ import java.util.UUID;
 /** Job 11: HomeActivity's tabs and the ContainerActivity pages MyFragment opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeScreenTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class HomeScreenTest extends AppTestSupport {
 
     /** HomeActivity is in the manifest but nothing starts it: built directly, home tab selected. */
     private static HomeActivity home() {
@@ -192,7 +180,7 @@ public class HomeScreenTest {
     }
 
     /** A guest from a real /api/login reply, stored as the app stores it. */
-    private static UserModel signIn() {
+    private static UserModel signUpGuest() {
         UserModel user = RetrofitHelper.getInstance()
                 .userRegister("skip", null, null, null, null, "1", UUID.randomUUID().toString())
                 .blockingFirst().getData();
@@ -202,7 +190,7 @@ public class HomeScreenTest {
 
     @Test
     public void feedbackReachesServerThenSuccessPage() {
-        UserModel user = signIn();
+        UserModel user = signUpGuest();
         HomeActivity activity = home();
         tab(activity, R.id.mcb_my, MyFragment.class).findViewById(R.id.ll_advice).performClick();
         ContainerActivity page = container(activity).get();
@@ -218,7 +206,7 @@ public class HomeScreenTest {
 
     @Test
     public void userInfoBindsPhone() {
-        signIn();
+        signUpGuest();
         HomeActivity activity = home();
         tab(activity, R.id.mcb_my, MyFragment.class).findViewById(R.id.rl_content).performClick();
         ActivityController<ContainerActivity> controller = container(activity);

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.ralrilia.signature.ui.GuideActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,10 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launcher {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
+public class Launcher extends AppTestSupport {
 
     @Test
     public void launch() throws Exception {
-        AppTestSupport.phone();
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
         AppTestSupport.settle(1000);

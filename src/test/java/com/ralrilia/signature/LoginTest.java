@@ -26,8 +26,6 @@ import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
 import com.ralrilia.thllibrary.utils.MatcherUtil;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +41,8 @@ import java.util.Locale;
 
 /** Job 8 (login) and the rules it rests on: MatcherUtil and the interceptor's token header. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTestSupport {
     private ActivityController<LoginActivity> screen;
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
 
     /** Destroyed as a phone would, so its SMS event handler does not outlive the test. */
     @After
@@ -186,10 +174,6 @@ public class LoginTest {
             }
         }
         return code;
-    }
-
-    private static String newPhone() {
-        return String.valueOf(13900000000L + (long) (Math.random() * 99999999));
     }
 
     private static List<String> shown(LoginActivity login) {

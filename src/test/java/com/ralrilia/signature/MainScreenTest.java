@@ -24,8 +24,6 @@ import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.bean.TypeFaceModel;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -41,17 +39,7 @@ import stubserver.SignatureServer;
 
 /** Job 3: MainActivity as AppDelegate.openMainActivity opens it after the agreement. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class MainScreenTest extends AppTestSupport {
 
     /** Agreement accepted and storage granted, as after GuideActivity. */
     static MainActivity open() {

@@ -24,18 +24,14 @@ import com.ralrilia.signature.ui.MyActivity;
 import com.ralrilia.signature.ui.OrderActivity;
 import com.ralrilia.signature.util.URLConfig;
 import com.ralrilia.thllibrary.BaseApplication;
-import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.bean.UserModel;
 import com.ralrilia.thllibrary.config.AppFileConfig;
-import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.mvp.activity.LoginActivity;
 import com.ralrilia.thllibrary.mvp.activity.UserAgreementActivity;
 import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
 import com.thl.thl_advertlibrary.activity.Fhad_WebPageActivity;
 import com.thl.thl_advertlibrary.config.AdvertConfig;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +45,7 @@ import java.io.IOException;
 
 /** Job 9: the profile screen (MyActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class MyScreenTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class MyScreenTest extends AppTestSupport {
 
     @Test
     public void headerAndPagesOpen() {
@@ -164,22 +150,6 @@ public class MyScreenTest {
         assertFalse(dialog.isShowing());
         ActivityManager am = (ActivityManager) my.getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(AppTestSupport.await(() -> shadowOf(am).isApplicationUserDataCleared()));
-    }
-
-    private static UserModel signIn() {
-        return signIn(newPhone());
-    }
-
-    /** A signed-in user as LoginContract leaves it: a real bindUser reply saved, visitor flag off. */
-    private static UserModel signIn(String phone) {
-        UserModel user = RetrofitHelper.getInstance().bindUser("mobile", null, null, null, phone).blockingFirst().getData();
-        BaseApplication.appContext.saveLogin(user);
-        PreferenceConfig.put(BaseApplication.appContext, Constant.IS_VISITOR, false);
-        return user;
-    }
-
-    private static String newPhone() {
-        return String.valueOf(13700000000L + (long) (Math.random() * 99999999));
     }
 
     private static Intent open(MyActivity my, int id) {

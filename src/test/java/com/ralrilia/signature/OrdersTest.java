@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrilia.signature.ui.OrderActivity;
 import com.ralrilia.signature.ui.OrderDetailActivity;
-import com.ralrilia.thllibrary.BaseApplication;
 import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.bean.OrderModel;
 import com.ralrilia.thllibrary.bean.UserModel;
@@ -29,8 +28,6 @@ import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.mvp.base.model.ApiService;
 import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,37 +41,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 7: OrderActivity rows, cancel, repay, OrderDetailActivity download; orders per user. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-    private static final AtomicInteger PHONES = new AtomicInteger(new Random().nextInt(90000000));
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
-
-    /** A signed-in user: guest sign-up, then phone binding stored as LoginContract stores it. */
-    static UserModel signIn() {
-        ApiService api = RetrofitHelper.getInstance();
-        BaseApplication.appContext.saveLogin(api.userRegister("skip", null, null, null, null, "1",
-                UUID.randomUUID().toString()).blockingFirst().getData());
-        String mobile = String.format("139%08d", PHONES.incrementAndGet());
-        UserModel user = api.bindUser("mobile", null, null, null, mobile).blockingFirst().getData();
-        PreferenceConfig.put(BaseApplication.appContext, "is_visitor", false);
-        BaseApplication.appContext.saveLogin(user);
-        return user;
-    }
-
+public class OrdersTest extends AppTestSupport {
     /** Places a master order through the app's API for the signed-in user; returns its id. */
     static String placeOrder(String seriesId, String fontIds) {
         BaseModel<?> r = RetrofitHelper.getInstance().payOrder("master", seriesId, fontIds, "", "张三", "",

@@ -8,7 +8,6 @@ import com.ralrilia.thllibrary.bean.sign.SignDetailModel;
 import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
 import com.ralrilia.thllibrary.utils.CommonUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,7 @@ import java.util.ArrayList;
 
 /** CommonUtils.calcTotalPrice against the prices the server works out from catalogue.json. */
 @RunWith(RobolectricTestRunner.class)
-public class PriceRulesTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
+public class PriceRulesTest extends AppTestSupport {
 
     private static SignDetailModel signInfo(String type, String seriesId, String fontId) {
         return RetrofitHelper.getInstance().signInfo(type, seriesId, fontId).blockingFirst().getData();
@@ -37,7 +31,7 @@ public class PriceRulesTest {
         assertTrue(CommonUtils.calcTotalPrice(m, 0));
         assertEquals("¥194.70", m.getShow_origin_price());
         assertEquals("¥155.76", m.getShow_price());
-        OrdersTest.signIn();
+        signIn();
         String link = RetrofitHelper.getInstance().payOrder("master", "13", "101,102,103,", "1,2,", "张三", "",
                 "13800138000", "ali").blockingFirst().getData().getLink();
         assertTrue(link, link.contains("&total_amount=155.76&"));

@@ -23,8 +23,6 @@ import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.mvp.activity.UserAgreementActivity;
 import com.thl.thl_advertlibrary.activity.Fhad_WebPageActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,7 @@ import java.util.Comparator;
 
 /** Job 1 (first and later launch of the splash) and job 2 (the agreement's links). */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class SplashTest extends AppTestSupport {
 
     /** Starts the manifest's launcher activity as Android does. */
     private static Activity launch() throws Exception {

@@ -28,8 +28,6 @@ import com.ralrilia.thllibrary.mvp.base.model.BaseObserver;
 import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper_Buss;
 import com.ralrilia.thllibrary.utils.PackageUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,9 @@ import java.util.List;
 
 /** Job 12 (the update download dialog) and the rules under it: the md5 check, BaseObserver, BaseEntity. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateRulesTest {
+public class UpdateRulesTest extends AppTestSupport {
 
     private static final File APK = new File("stubs/stubserver/files/app/signature.apk");
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -36,8 +36,6 @@ import com.ralrilia.thllibrary.mvp.fragement.HtmlFragment;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.thl.thl_advertlibrary.network.bean.UrlInterceptModel;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -52,17 +50,7 @@ import java.util.List;
 
 /** Job 13: the intercept rules of the web tab, the page's JS bridge and the banner video. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    @BeforeClass
-    public static void server() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppTestSupport.phone();
-    }
+public class WebPagesTest extends AppTestSupport {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
