@@ -95,8 +95,10 @@ public class LoginTest extends AppTestSupport {
         ((EditText) login.findViewById(R.id.et_input_code)).setText("1234");
         login.findViewById(R.id.bt_confirm).performClick();
         // the second snackbar replaces the first once its exit animation has run
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shown(login).contains("请填写完整信息"));
+        assertTrue(AppTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown(login).contains("请填写完整信息");
+        }));
         assertFalse(login.isFinishing());
     }
 
