@@ -21,7 +21,6 @@ import com.ralrilia.signature.ui.MyActivity;
 import com.ralrilia.thllibrary.BaseApplication;
 import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
-import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +78,13 @@ public class FeedbackTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("最多上传三张", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(advice).getNextStartedActivityForResult());
+
+        // a submit the server refuses (the session is gone) shows its message, not the success panel
+        PreferenceConfig.setKeyValue(Constant.TOKEN_OF_LOGIN, "");
+        ((EditText) advice.findViewById(R.id.et_input_content)).setText("会话过期");
+        advice.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(AppTestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, advice.findViewById(R.id.ll_advice_success).getVisibility());
     }
 
     @Test
@@ -94,9 +100,7 @@ public class FeedbackTest extends AppTestSupport {
 
     /** A signed-in user opens feedback from MyActivity. */
     private static AdviceActivity open() {
-        String phone = String.valueOf(13600000000L + (long) (Math.random() * 99999999));
-        BaseApplication.appContext.saveLogin(RetrofitHelper.getInstance().bindUser("mobile", null, null, null, phone).blockingFirst().getData());
-        PreferenceConfig.put(BaseApplication.appContext, Constant.IS_VISITOR, false);
+        signIn();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.ll_advice).performClick();
         AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class, shadowOf(my).getNextStartedActivityForResult().intent).setup().get();

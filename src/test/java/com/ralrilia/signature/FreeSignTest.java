@@ -111,20 +111,28 @@ public class FreeSignTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        List<File> before = jpegs(camera);
-        save.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("保存成功，文件已保存至您的相册。", ShadowToast.getTextOfLatestToast());
-        List<File> saved = jpegs(camera);
-        saved.removeAll(before);
-        assertEquals(1, saved.size());
-        byte[] head = new byte[2];
-        try (InputStream in = new FileInputStream(saved.get(0))) {
-            assertEquals(2, in.read(head));
+        // a second share and save of the same text writes a second whole picture
+        for (int round = 1; round <= 2; round++) {
+            if (round == 2) {
+                root.findViewById(R.id.ll_share_fri).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<File> before = jpegs(camera);
+            save.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("保存成功，文件已保存至您的相册。", ShadowToast.getTextOfLatestToast());
+            List<File> saved = jpegs(camera);
+            saved.removeAll(before);
+            assertEquals(1, saved.size());
+            byte[] head = new byte[2];
+            try (InputStream in = new FileInputStream(saved.get(0))) {
+                assertEquals(2, in.read(head));
+            }
+            assertEquals((byte) 0xFF, head[0]);
+            assertEquals((byte) 0xD8, head[1]);
+            assertTrue(saved.get(0).length() > 100);
+            assertFalse(save.isEnabled());
         }
-        assertEquals((byte) 0xFF, head[0]);
-        assertEquals((byte) 0xD8, head[1]);
-        assertFalse(save.isEnabled());
     }
 
     private static List<File> jpegs(File dir) {

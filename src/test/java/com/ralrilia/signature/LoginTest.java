@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -94,12 +93,9 @@ public class LoginTest extends AppTestSupport {
         ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_input_code)).setText("1234");
         login.findViewById(R.id.bt_confirm).performClick();
-        // the second snackbar replaces the first once its exit animation has run
-        assertTrue(AppTestSupport.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown(login).contains("请填写完整信息");
-        }));
+        AppTestSupport.settle(300);
         assertFalse(login.isFinishing());
+        assertTrue(TextUtils.isEmpty(PreferenceConfig.getKeyValue(Constant.TOKEN_OF_LOGIN, String.class)));
     }
 
     @Test

@@ -105,6 +105,12 @@ public class MyScreenTest extends AppTestSupport {
         assertTrue(sheet instanceof BottomSheetDialog);
         assertTrue(sheet.isShowing());
         assertTrue(sheet.findViewById(R.id.ll_share_wx).isShown());
+        // without WeChat the one share is refused once
+        ShadowToast.reset();
+        sheet.findViewById(R.id.ll_share_wx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("请先安装手机微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
