@@ -6,7 +6,7 @@
  * 400 missing field, 401 missing/unknown token, 404 unknown id). Users, tokens, orders and feedback
  * live in memory, the catalogue comes from catalogue.json, files are served from files/ (and, under
  * assets/, the app's own src/main/assets, for its fonts). Orders stay unpaid: only a test's own
- * call (markPaid, markInProduction, complete) moves them on.
+ * call (markPaid, complete) moves them on.
  */
 package stubserver;
 
@@ -172,11 +172,6 @@ public class SignatureServer {
         return new ArrayList<>(suggestions);
     }
 
-    /** Click records sent to InfoView. */
-    public synchronized List<JsonObject> clicks() {
-        return new ArrayList<>(clicks);
-    }
-
     /** The order is paid: it goes into the making (status 2) with its promised finish time. */
     public synchronized void markPaid(String orderId) {
         Order o = existing(orderId);
@@ -185,11 +180,6 @@ public class SignatureServer {
             o.pay_time = time(0);
             o.complete_time = time(o.hours);
         }
-    }
-
-    /** A paid order is the one in the making, so this is markPaid. */
-    public void markInProduction(String orderId) {
-        markPaid(orderId);
     }
 
     /** Status 3 with one media item per font and file named in catalogue.json "order_media". */

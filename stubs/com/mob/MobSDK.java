@@ -1,4 +1,4 @@
-// Stand-in for MobSDK (com.mob.MobSDK): keeps the application context for ShareSDK and records the
+// Stand-in for MobSDK (com.mob.MobSDK): keeps the application context for ShareSDK and takes the
 // user's privacy-policy answer. No Mob service is contacted.
 package com.mob;
 
@@ -7,7 +7,6 @@ import android.content.Context;
 public class MobSDK {
 
     private static Context context;
-    private static boolean policyGranted;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -17,9 +16,8 @@ public class MobSDK {
         return context;
     }
 
-    /** Stores the answer and reports completion; the callback may be null. */
+    /** Reports completion; the callback may be null. */
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
-        policyGranted = granted;
         if (callback != null) callback.onComplete(null);
     }
 }

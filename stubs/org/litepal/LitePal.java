@@ -41,6 +41,7 @@ public class LitePal {
             throw new IllegalStateException("cannot read assets/litepal.xml", e);
         }
         if (!dbName.endsWith(".db")) dbName += ".db";
+        if (helper != null) helper.close();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {

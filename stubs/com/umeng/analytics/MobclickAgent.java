@@ -1,11 +1,9 @@
+// Stand-in for Umeng's MobclickAgent (analytics): events are written to the log, nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for Umeng's MobclickAgent (analytics): events are written to the log, nothing is sent.
- */
 public class MobclickAgent {
     public enum EScenarioType {
         E_UM_NORMAL

@@ -95,7 +95,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     /** Starts or resumes playback of the URL given to setUp. */
-    public void startPlay() {
+    private void startPlay() {
         if (url == null) return;
         if (mediaPlayer != null) {
             if (prepared) onVideoResume();

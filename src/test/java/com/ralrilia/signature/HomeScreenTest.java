@@ -53,7 +53,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.UUID;
 
 /** Job 11: HomeActivity's tabs and the ContainerActivity pages MyFragment opens. */
@@ -218,7 +217,7 @@ public class HomeScreenTest extends AppTestSupport {
         phoneView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(page) instanceof BindFragment);
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        String phone = newPhone();
         ((EditText) page.findViewById(R.id.et_input_account)).setText(phone);
         page.findViewById(R.id.bt_get_verity).performClick();
         String prefix = "verification code for +86 " + phone + ": ";

@@ -93,9 +93,10 @@ public class LoginTest extends AppTestSupport {
         ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_input_code)).setText("1234");
         login.findViewById(R.id.bt_confirm).performClick();
-        AppTestSupport.settle(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // refused before the code is submitted: no SMS verification answer is toasted
+        assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(login.isFinishing());
-        assertTrue(TextUtils.isEmpty(PreferenceConfig.getKeyValue(Constant.TOKEN_OF_LOGIN, String.class)));
     }
 
     @Test

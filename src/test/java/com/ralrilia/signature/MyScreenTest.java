@@ -147,6 +147,7 @@ public class MyScreenTest extends AppTestSupport {
         ok.performClick(); // during the countdown: ignored
         assertEquals(firstTitle, title.getText().toString());
         // the countdown runs on a real timer: eleven ticks a second apart
+        assertTrue(AppTestSupport.await(() -> "确认(6)".equals(ok.getText().toString())));
         assertTrue(AppTestSupport.await(() -> "确认(2)".equals(ok.getText().toString())));
         assertTrue(AppTestSupport.await(() -> "确认".equals(ok.getText().toString())));
         ok.performClick();

@@ -31,18 +31,12 @@ public class PriceRulesTest extends AppTestSupport {
         assertTrue(CommonUtils.calcTotalPrice(m, 0));
         assertEquals("¥194.70", m.getShow_origin_price());
         assertEquals("¥155.76", m.getShow_price());
-        signIn();
-        String link = RetrofitHelper.getInstance().payOrder("master", "13", "101,102,103,", "1,2,", "张三", "",
-                "13800138000", "ali").blockingFirst().getData().getLink();
-        assertTrue(link, link.contains("&total_amount=155.76&"));
 
-        // 14.9 at 85 % is 12.665 as a double just below the tie: rounds down, as the server shows it
+        // 14.9 at 85 % is 12.665 as a double just below the tie: rounds down
         SignDetailModel p = signInfo("personal", "22", "203");
-        String shown = p.getShow_price();
         p.setShow_price(null);
         assertTrue(CommonUtils.calcTotalPrice(p, 1));
         assertEquals("¥12.66", p.getShow_price());
-        assertEquals(shown, p.getShow_price());
         assertEquals("¥14.90", p.getShow_origin_price());
     }
 

@@ -21,6 +21,7 @@ import com.ralrilia.signature.ui.MainActivity;
 import com.ralrilia.signature.util.URLConfig;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.mvp.activity.UserAgreementActivity;
+import com.thl.thl_advertlibrary.config.AdvertConfig;
 import com.thl.thl_advertlibrary.activity.Fhad_WebPageActivity;
 
 import org.junit.Test;
@@ -125,8 +126,11 @@ public class SplashTest extends AppTestSupport {
         assertCountsDownToMain(first);
         int shown = ShadowDialog.getShownDialogs().size();
 
+        AdvertConfig.freeTimeModel = null;
         Activity later = launch();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        // the accepted agreement's set-up runs again: the app config (customer service, ICP) loads
+        assertTrue(AppTestSupport.await(() -> AdvertConfig.freeTimeModel != null));
         assertEquals("跳过 2", ((TextView) later.findViewById(R.id.bt_confirm)).getText().toString());
         assertCountsDownToMain(later);
     }

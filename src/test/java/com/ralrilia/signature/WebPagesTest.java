@@ -27,7 +27,6 @@ import com.ralrilia.signature.ui.MainActivity;
 import com.ralrilia.signature.ui.fragment.SignFragment;
 import com.ralrilia.thllibrary.bean.BannerModel;
 import com.ralrilia.thllibrary.bean.ConfigModel;
-import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.mvp.activity.VideoActivity;
 import com.ralrilia.thllibrary.mvp.activity.web.RemoteInvokeService;
 import com.ralrilia.thllibrary.mvp.activity.web.WebViewActivity;
@@ -62,12 +61,6 @@ public class WebPagesTest extends AppTestSupport {
         }
     }
 
-    private static MainActivity openMain() {
-        PreferenceConfig.setKeyValue("user_agreement", true);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null) {
@@ -88,7 +81,7 @@ public class WebPagesTest extends AppTestSupport {
 
     @Test
     public void interceptRuleFromServerBlocksUrl() {
-        MainActivity main = openMain();
+        MainActivity main = MainScreenTest.open();
         assertTrue(AppTestSupport.await(() -> LitePal.findAll(UrlInterceptModel.class).size() == 2));
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertTrue(AppTestSupport.await(() -> tab(tabs, "签名攻略") != null));
@@ -140,7 +133,7 @@ public class WebPagesTest extends AppTestSupport {
 
     @Test
     public void videoBannerOpensVideoActivityThatPlaysIt() {
-        MainActivity main = openMain();
+        MainActivity main = MainScreenTest.open();
         assertTrue(AppTestSupport.await(() -> master(main) != null && bannerPager(master(main)).getAdapter().getCount() == 1));
         SignFragment master = master(main);
         String base = AppTestSupport.server.url() + "files/";
@@ -164,7 +157,7 @@ public class WebPagesTest extends AppTestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3000, 0));
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         StandardGSYVideoPlayer player = activity.findViewById(R.id.video_player);
-        player.startPlay();
+        player.getChildAt(1).performClick(); // a tap on the cover starts it
         assertTrue(AppTestSupport.await(() -> players.size() == 1
                 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(DataSource.toDataSource(video), players.get(0).getDataSource());

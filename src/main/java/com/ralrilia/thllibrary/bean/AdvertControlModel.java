@@ -7,8 +7,4 @@ import com.ralrilia.thllibrary.bean.base.BaseEntity;
  */
 public class AdvertControlModel extends BaseEntity<AdvertControlModel> {
     private int is_open;
-
-    public int getIs_open() {
-        return is_open;
-    }
 }

@@ -56,15 +56,14 @@ public class PackageUtil {
         return versionName;
     }
 
-    /** ANDROID_ID; without one, a UUID made once and kept in prefs. */
+    /** The hardware id kept in prefs (INFOID_OF_HARDWARE): ANDROID_ID, or without one a UUID. */
     public String getDeviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (!TextUtils.isEmpty(id)) {
-            return id;
-        }
-        id = (String) PreferenceConfig.get(context, Constant.INFOID_OF_HARDWARE, "");
+        String id = (String) PreferenceConfig.get(context, Constant.INFOID_OF_HARDWARE, "");
         if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString();
+            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (TextUtils.isEmpty(id)) {
+                id = UUID.randomUUID().toString();
+            }
             PreferenceConfig.put(context, Constant.INFOID_OF_HARDWARE, id);
         }
         return id;

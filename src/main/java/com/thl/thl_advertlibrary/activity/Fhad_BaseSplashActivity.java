@@ -67,8 +67,8 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
         if (showAgreement()) {
             showAgreementDialog();
         } else {
-            startTick(2);
-            updateAdvert();
+            // 已同意过：直接走同意后的流程（初始化、倒计时、广告）
+            confirm();
         }
     }
 

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.webkit.URLUtil;
 
@@ -16,19 +14,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralrilia.thllibrary.config.AppFileConfig;
+import com.ralrilia.thllibrary.helper.download.DownloadListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * 网页文件下载：存到应用下载目录，完成后通过 DownloadProvider 打开
@@ -36,7 +24,6 @@ import okhttp3.ResponseBody;
 public class DownloadHelper {
     private static final String TAG = "DownloadHelper";
     private static final String CHANNEL_ID = "fhad_download";
-    private static final OkHttpClient client = new OkHttpClient();
 
     private Context context;
     private String url;
@@ -71,46 +58,39 @@ public class DownloadHelper {
         File file = new File(dir, URLUtil.guessFileName(url, null, mimeType));
         int notifyId = url.hashCode();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (showNotification) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
-            }
-            manager.notify(notifyId, new NotificationCompat.Builder(context, CHANNEL_ID)
-                    .setSmallIcon(android.R.drawable.stat_sys_download)
-                    .setContentTitle("正在下载")
-                    .setContentText(file.getName())
-                    .setProgress(0, 0, true)
-                    .build());
-        }
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        new com.ralrilia.thllibrary.helper.download.DownloadHelper(new DownloadListener() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                manager.cancel(notifyId);
-                Log.e(TAG, "download failed: " + url, e);
+            public void onStartDownload() {
+                if (!showNotification) {
+                    return;
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
+                }
+                manager.notify(notifyId, new NotificationCompat.Builder(context, CHANNEL_ID)
+                        .setSmallIcon(android.R.drawable.stat_sys_download)
+                        .setContentTitle("正在下载")
+                        .setContentText(file.getName())
+                        .setProgress(0, 0, true)
+                        .build());
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                manager.cancel(notifyId);
-                try (ResponseBody body = response.body();
-                     InputStream in = body.byteStream();
-                     OutputStream out = new FileOutputStream(file)) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                } catch (IOException e) {
-                    Log.e(TAG, "download failed: " + url, e);
-                    file.delete();
-                    return;
-                }
-                new Handler(Looper.getMainLooper()).post(() -> open(file));
+            public void onProgress(int progress) {
             }
-        });
+
+            @Override
+            public void onFinishDownload(File file) {
+                manager.cancel(notifyId);
+                open(file);
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+                manager.cancel(notifyId);
+                Log.e(TAG, "download failed: " + url, throwable);
+            }
+        }).downloadFile(url, file.getAbsolutePath());
     }
 
     private void open(File file) {

@@ -1,12 +1,9 @@
 package com.ralrilia.thllibrary.mvp.base.model.aes;
 
-import com.ralrilia.thllibrary.config.AppFileConfig;
 import com.ralrilia.thllibrary.mvp.base.model.ApiService;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -25,10 +22,8 @@ public class BaseRetrofitHelper {
     }
 
     public BaseRetrofitHelper(boolean aes, String baseUrl) {
-        File httpCacheDirectory = new File(AppFileConfig.getCacheFile(), "responses");
-        Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        // 不设 Cache：RetrofitHelper_Img 的缓存目录只能由一个 Cache 使用
         OkHttpClient client = new OkHttpClient.Builder()
-                .cache(cache)
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(60L, TimeUnit.SECONDS)
