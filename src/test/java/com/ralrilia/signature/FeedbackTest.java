@@ -155,10 +155,4 @@ public class FeedbackTest extends AppTestSupport {
     private static void layout(AdviceActivity advice) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
-
-    /**
-     * ButterKnife's click debouncer is static and re-enables itself through a main-looper post;
-     * Robolectric drops that post when a test ends, so it is switched back on as a phone's
-     * running looper would.
-     */
 }

@@ -194,10 +194,4 @@ public class LoginTest extends AppTestSupport {
             }
         };
     }
-
-    /**
-     * ButterKnife's click debouncer is static and re-enables itself through a main-looper post;
-     * Robolectric drops that post when a test ends, so it is switched back on as a phone's
-     * running looper would.
-     */
 }

@@ -173,10 +173,4 @@ public class MyScreenTest extends AppTestSupport {
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
-    /**
-     * ButterKnife's click debouncer is static and re-enables itself through a main-looper post;
-     * Robolectric drops that post when a test ends, so it is switched back on as a phone's
-     * running looper would.
-     */
 }
