@@ -110,7 +110,7 @@ public class GoodsOrderTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.ed_input_phone)).setText("13912345678");
         confirm(form);
         View pay = ShadowDialog.getLatestDialog().findViewById(R.id.rg_pay_type).getRootView();
-        assertTrue(text(pay, R.id.tv_show_price).contains("80.82"));
+        assertEquals("需支付：¥80.82", text(pay, R.id.tv_show_price)); // one currency sign
         pay.findViewById(R.id.bt_confirm).performClick();
         // the Alipay stand-in answers unpaid: the failure dialog and toast
         assertTrue(AppTestSupport.await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast())));

@@ -114,7 +114,7 @@ public class OrdersTest extends AppTestSupport {
 
         row(activity, 0).findViewById(R.id.bt_order_1).performClick();
         View pay = ShadowDialog.getLatestDialog().findViewById(R.id.rg_pay_type).getRootView();
-        assertTrue(((TextView) pay.findViewById(R.id.tv_show_price)).getText().toString().contains("29.90"));
+        assertEquals("需支付：￥29.90", ((TextView) pay.findViewById(R.id.tv_show_price)).getText().toString());
         pay.findViewById(R.id.bt_confirm).performClick();
         assertTrue(AppTestSupport.await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, AppTestSupport.server.order(id).order_status);

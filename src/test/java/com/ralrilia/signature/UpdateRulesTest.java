@@ -95,12 +95,22 @@ public class UpdateRulesTest extends AppTestSupport {
         assertTrue(path.startsWith("/external/") && path.endsWith(".apk"));
         File offered = new File(Environment.getExternalStorageDirectory(), path.substring("/external/".length()));
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(offered.toPath()));
+
+        // a download the server refuses (404): the dialog's progress does not climb to 100%
+        List<String> failed = new ArrayList<>();
+        recording(failed).setActivity(my).setIsNeedShowView(true)
+                .setUrl(AppTestSupport.server.url() + "files/app/missing.apk").start();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        refused.findViewById(R.id.btn_start).performClick();
+        assertTrue(AppTestSupport.await(() -> !failed.isEmpty()));
+        AppTestSupport.settle(100);
+        assertEquals(List.of("error"), failed);
+        assertEquals("0%", ((TextView) refused.findViewById(R.id.tv_process)).getText().toString());
     }
 
-    /** Runs one download without a dialog, as BaseAppActivity.downLoadFile does; returns "ok:path" or "error". */
-    private static String download(Activity activity, File folder, String md5) {
-        List<String> result = new ArrayList<>();
-        new DownloadManager()
+    /** A download manager that records "ok:path" or "error" in result. */
+    private static DownloadManager recording(List<String> result) {
+        return new DownloadManager()
                 .setDownloadResultListener(new DownloadManager.DownloadResultListener() {
                     @Override
                     public void onError() {
@@ -111,8 +121,13 @@ public class UpdateRulesTest extends AppTestSupport {
                     public void onSuccess(String localPath) {
                         result.add("ok:" + localPath);
                     }
-                })
-                .setActivity(activity).setIsNeedShowView(false).setToast(true)
+                });
+    }
+
+    /** Runs one download without a dialog, as BaseAppActivity.downLoadFile does; returns "ok:path" or "error". */
+    private static String download(Activity activity, File folder, String md5) {
+        List<String> result = new ArrayList<>();
+        recording(result).setActivity(activity).setIsNeedShowView(false).setToast(true)
                 .setFileMd5(md5).setUrl(apkUrl(), folder).start();
         assertTrue(AppTestSupport.await(() -> !result.isEmpty()));
         return result.get(0);

@@ -66,7 +66,7 @@ public class PayDialogManager {
 
         RadioGroup rgPayType = view.findViewById(R.id.rg_pay_type);
         TextView tvShowPrice = view.findViewById(R.id.tv_show_price);
-        tvShowPrice.setText(Html.fromHtml(mCtx.getString(R.string.price_of_order, orderModel.getShow_price())));
+        tvShowPrice.setText(Html.fromHtml(mCtx.getString(R.string.price_of_order, "￥" + orderModel.getShow_price())));
 
 
         view.findViewById(R.id.bt_confirm)

@@ -16,8 +16,8 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * Wraps the response body so that reading it reports the percent read to the listener, on the
- * main thread, each time the percent changes.
+ * Wraps a successful response's body so that reading it reports the percent read to the
+ * listener, on the main thread, each time the percent changes. Other responses pass unchanged.
  */
 public class DownloadInterceptor implements Interceptor {
     private final DownloadListener listener;
@@ -29,7 +29,7 @@ public class DownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        if (response.body() == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             return response;
         }
         return response.newBuilder()
