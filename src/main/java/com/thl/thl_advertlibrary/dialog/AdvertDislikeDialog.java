@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.openadsdk.TTDislikeDialogAbstract;
+import com.thl.thl_advertlibrary.utils.Fhad_DeviceUtil;
 
 /**
  * 穿山甲模板广告的“不感兴趣”弹窗
@@ -30,7 +31,7 @@ public class AdvertDislikeDialog extends TTDislikeDialogAbstract {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView item = new TextView(getContext());
-        int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
+        int padding = (int) (16 * Fhad_DeviceUtil.Density(getContext()));
         item.setPadding(padding, padding, padding, padding);
         item.setGravity(Gravity.CENTER);
         item.setText("不感兴趣");
