@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,5 +174,16 @@ public class MyScreenTest extends AppTestSupport {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cacheSizeWithoutExternalStorageReadsAppFolder() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        File base = AppFileConfig.getBaseDir();
+        try (FileOutputStream out = new FileOutputStream(new File(base, "cached.bin"))) {
+            out.write(new byte[2048]);
+        }
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        assertEquals("2.0KB", text(my, R.id.tv_cache_size));
     }
 }

@@ -178,4 +178,22 @@ public class OrdersTest extends AppTestSupport {
         assertEquals(401, none.getCode());
         assertNull(none.getData());
     }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for two rows
+    public void reboundRowShowsOnlyItsOwnStatus() {
+        signIn();
+        AppTestSupport.server.markPaid(placeOrder("11", "101,"));
+        OrderActivity activity = openOrders(1);
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.tv_finish_time).getVisibility());
+
+        placeOrder("11", "102,");
+        activity.refreshOrder();
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        assertTrue(AppTestSupport.await(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2));
+        View unpaidRow = row(activity, 0); // the row that showed the paid order
+        assertEquals("待支付", text(unpaidRow, R.id.tv_order_status));
+        assertEquals(View.VISIBLE, unpaidRow.findViewById(R.id.bt_order_0).getVisibility());
+        assertEquals(View.VISIBLE, unpaidRow.findViewById(R.id.bt_order_1).getVisibility());
+    }
 }

@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.ralrilia.signature.ui.MyActivity;
 import com.ralrilia.thllibrary.bean.ConfigModel;
@@ -36,7 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -94,6 +100,7 @@ public class UpdateRulesTest extends AppTestSupport {
         String path = install.getData().getPath();
         assertTrue(path.startsWith("/external/") && path.endsWith(".apk"));
         File offered = new File(Environment.getExternalStorageDirectory(), path.substring("/external/".length()));
+        assertEquals(new File(AppFileConfig.getDownloadFile(), "signature.apk"), offered);
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(offered.toPath()));
 
         // a download the server refuses (404): the dialog's progress does not climb to 100%
@@ -131,6 +138,47 @@ public class UpdateRulesTest extends AppTestSupport {
                 .setFileMd5(md5).setUrl(apkUrl(), folder).start();
         assertTrue(AppTestSupport.await(() -> !result.isEmpty()));
         return result.get(0);
+    }
+
+    /** A server of its own that sends the apk whole, or under /cut/ only its first ten bytes before closing. */
+    private static HttpServer apkServer() throws Exception {
+        byte[] apk = Files.readAllBytes(APK.toPath());
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk, 0, ex.getRequestURI().getPath().startsWith("/cut/") ? 10 : apk.length);
+            ex.close();
+        });
+        http.start();
+        return http;
+    }
+
+    @Test
+    public void downloadsWithoutSuffixOrCutOffAreNotTakenAsWhole() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        byte[] apk = Files.readAllBytes(APK.toPath());
+        HttpServer http = apkServer();
+        String local = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        try {
+            // a last path segment without a dot is the file's whole name
+            File folder = AppFileConfig.getDownloadFile();
+            List<String> result = new ArrayList<>();
+            recording(result).setActivity(activity).setIsNeedShowView(false).setUrl(local + "dl/latest", folder).start();
+            assertTrue(AppTestSupport.await(() -> !result.isEmpty()));
+            assertEquals("ok:" + new File(folder, "latest").getAbsolutePath(), result.get(0));
+
+            // a web page's download cut off midway leaves no file that the next download of that name takes
+            File saved = new File(folder, "signature.apk");
+            new com.thl.thl_advertlibrary.downloadhelper.DownloadHelper(activity).setUrl(local + "cut/signature.apk")
+                    .setMimeType("application/vnd.android.package-archive").start();
+            AppTestSupport.settle(1000);
+            new com.thl.thl_advertlibrary.downloadhelper.DownloadHelper(activity).setUrl(apkUrl())
+                    .setMimeType("application/vnd.android.package-archive").start();
+            assertTrue(AppTestSupport.await(() -> shadowOf(app()).getNextStartedActivity() != null));
+            assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

@@ -85,7 +85,7 @@ public class AppFileConfig {
             file = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + File.separator + rootName);
         } else {// SD卡不可用时使用应用内部目录
-            file = appContext.getDir(rootName, Context.MODE_WORLD_READABLE);
+            file = appContext.getDir(rootName, Context.MODE_PRIVATE);
         }
         // A false result from mkdirs means creation failed, so null is returned rather than a File
         // for a missing directory.

@@ -218,13 +218,16 @@ public class DownloadManager {
         this.downloadUrl = downloadUrl;
         //文件destFileDir
         if (!TextUtils.isEmpty(downloadUrl)) {
+            // The suffix starts at the last dot of the last path segment; a segment without a dot
+            // has none.
+            int dot = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.lastIndexOf(".") : downloadUrl.length();
             if (TextUtils.isEmpty(fileName)) {
-                String imgName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
-                fileName = imgName + downloadUrl.substring(downloadUrl.lastIndexOf("."));
+                String imgName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, dot);
+                fileName = imgName + downloadUrl.substring(dot);
             } else {
-                fileName = fileName + downloadUrl.substring(downloadUrl.lastIndexOf("."));
+                fileName = fileName + downloadUrl.substring(dot);
             }
-            String destFilePath = folder == null ? AppFileConfig.getDownloadFile().getAbsolutePath() + fileName :
+            String destFilePath = folder == null ? AppFileConfig.getDownloadFile().getAbsolutePath() + File.separator + fileName :
                     folder.getAbsolutePath() + File.separator + fileName;
             mSaveFile = new File(destFilePath);
         }

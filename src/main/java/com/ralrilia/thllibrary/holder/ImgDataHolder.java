@@ -33,10 +33,11 @@ public class ImgDataHolder extends BaseRecyclerDataHolder<String> {
     @Override
     public void onBindViewHolder(Context context, int position, RecyclerView.ViewHolder holder, String item) {
         ImgView view = (ImgView) holder;
-        // Empty slot: there is no delete button, and tapping the image reports a check so the
-        // caller can add a picture.
+        // Empty slot: there is no delete button, no picture, and tapping the image reports a check
+        // so the caller can add a picture.
         if (TextUtils.isEmpty(item)) {
             view.iv_delete.setVisibility(View.GONE);
+            Glide.with(context).clear(view.iv_show);
             view.iv_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -44,9 +45,10 @@ public class ImgDataHolder extends BaseRecyclerDataHolder<String> {
                 }
             });
         } else {
-            // Filled slot: the delete button reports a click with action -1, and the image is
-            // loaded from the item.
+            // Filled slot: the delete button reports a click with action -1, tapping the image does
+            // nothing, and the image is loaded from the item.
             view.iv_delete.setVisibility(View.VISIBLE);
+            view.iv_show.setOnClickListener(null);
             view.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

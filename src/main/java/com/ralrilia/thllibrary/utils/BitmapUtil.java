@@ -433,7 +433,7 @@ public class BitmapUtil {
         FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(fileSave, false);
-            String suff = FileUtil.getFileSuffix(sourcePath);
+            String suff = FileUtil.getFileSuffix(out);
             if ("png".equals(suff.toLowerCase())) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             } else {

@@ -186,8 +186,8 @@ public class UserPostInfo {
 
     /**
      * Builds a JSON-like string with single quotes, such as {'F_InfoId':'7','F_AppName':'',...}.
-     * Values are inserted as they are, with no escaping. F_VersionCode always appears, as '0' when
-     * unset. F_Gender is not written at all.
+     * A backslash or quote in a value is escaped with a backslash. F_VersionCode always appears,
+     * as '0' when unset. F_Gender is not written at all.
      */
     @Override
     public String toString() {
@@ -229,7 +229,7 @@ public class UserPostInfo {
         if (TextUtils.isEmpty(value)) {
             return "'" + key + "':''";
         } else {
-            return "'" + key + "':'" + value + "'";
+            return "'" + key + "':'" + value.replace("\\", "\\\\").replace("'", "\\'") + "'";
         }
     }
 }

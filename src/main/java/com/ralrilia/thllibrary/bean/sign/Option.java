@@ -20,13 +20,13 @@ public class Option extends BaseCheckModel implements Serializable, Cloneable {
     }
 
     @Override
-    public Font clone() {
-        Font font = null;
+    public Option clone() {
+        Option option = null;
         try {
-            font = (Font) super.clone();
+            option = (Option) super.clone();
         } catch (CloneNotSupportedException e) {
             Log.e("=========","克隆："+e.toString());
         }
-        return font;
+        return option;
     }
 }

@@ -23,13 +23,13 @@ public class Series extends BaseCheckModel implements Serializable, Cloneable {
 
 
     @Override
-    public Font clone() {
-        Font font = null;
+    public Series clone() {
+        Series series = null;
         try {
-            font = (Font) super.clone();
+            series = (Series) super.clone();
         } catch (CloneNotSupportedException e) {
             Log.e("=========","克隆："+e.toString());
         }
-        return font;
+        return series;
     }
 }

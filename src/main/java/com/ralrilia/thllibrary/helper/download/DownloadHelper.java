@@ -50,8 +50,8 @@ public class DownloadHelper {
     }
 
     /**
-     * If a file already exists at path, the download is skipped and onFinishDownload is called at
-     * once on the caller's thread. Otherwise listener results arrive on the main thread.
+     * If a file already exists at path (only a finished download is written there), the download
+     * is skipped and onFinishDownload is called at once on the caller's thread. Otherwise listener results arrive on the main thread.
      */
     public void downloadFile(String url, String path) {
 
@@ -108,14 +108,20 @@ public class DownloadHelper {
         int len;
         FileOutputStream fos = null;
         try {
-            File file = new File(path);
+            File file = new File(path + ".tmp");
             fos = new FileOutputStream(file);
             // An IOException here leaves map and ends the stream as an error.
             while ((len = inputStream.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
-            return file;
+            // The file takes its name only once whole, so a download cut off midway leaves
+            // nothing at path.
+            File done = new File(path);
+            if (!file.renameTo(done)) {
+                throw new IOException("cannot rename " + file + " to " + done);
+            }
+            return done;
         } finally {
             // Close failures are only printed, so a complete write still returns the file.
             if (inputStream != null) {
