@@ -70,10 +70,10 @@ public class CloseAdvertDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         int advWidth= (int) (Fhad_DeviceUtil.Width(activity) / Fhad_DeviceUtil.Density(activity) * percentageWidth);
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        wl.width=advWidth;
+        wl.width= (int) (advWidth * Fhad_DeviceUtil.Density(activity));
         if (model != null) {
             // Keeps the advert's own aspect ratio. Without a model, only the width is set.
-            wl.height = (int) ((float) advWidth * model.getHeight() / model.getWidth());
+            wl.height = (int) ((float) wl.width * model.getHeight() / model.getWidth());
         }
 
         getWindow().setDimAmount(0f);//背景透明度
@@ -200,8 +200,8 @@ public class CloseAdvertDialog extends Dialog {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // The ad list can be empty. Then nothing renders, but the clipboard copy below
-                // still runs.
+                // The ad list can be empty. Then nothing renders and the dialog and activity close,
+                // as on an error; the clipboard copy below still runs.
                 if (ads != null && ads.size() > 0) {//有可能为空
                     mTTAd = ads.get(0);
 
@@ -210,6 +210,9 @@ public class CloseAdvertDialog extends Dialog {
                         //调用render开始渲染广告
                         mTTAd.render();
                     }
+                } else {
+                    fullDismiss();
+                    activity.finish();
                 }
                 Fhad_HttpMethodUtils.CopyStringToClipboard(activity);
             }
