@@ -194,4 +194,24 @@ public class LoginTest extends AppTestSupport {
             }
         };
     }
+
+    @Test
+    public void fixedNumberNeedsItsCodeUnlessSet() {
+        LoginActivity login = open();
+        ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_input_account)).setText("13000000000");
+        ((EditText) login.findViewById(R.id.et_input_code)).setText("1234");
+        login.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(AppTestSupport.await(() -> "请先获取验证码".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        assertTrue(TextUtils.isEmpty(PreferenceConfig.getKeyValue(Constant.TOKEN_OF_LOGIN, String.class)));
+        // only a number named by the setting signs in without its code
+        System.setProperty("signature.skipsms.phone", "13000000000");
+        try {
+            login.findViewById(R.id.bt_confirm).performClick();
+            assertTrue(AppTestSupport.await(login::isFinishing));
+        } finally {
+            System.clearProperty("signature.skipsms.phone");
+        }
+    }
 }

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
     LinearLayout ll_backgroud;
     MyHandler handler = new MyHandler(this);
     private CheckBox mChecked;
-    private static EventHandler eventHandler;
+    private EventHandler eventHandler;
     private TimeCount mTimeCount;
     private boolean mIsNeedOpenMainActivity; // 是否需要打开HomePage
     private String phone;
@@ -165,7 +165,8 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
                 return;
             }
-            if (TextUtils.equals(phone, "13000000000")) {
+            // 设置 -Dsignature.skipsms.phone 指定的号码跳过短信验证直接登录，未设置时所有号码都要验证
+            if (TextUtils.equals(phone, System.getProperty("signature.skipsms.phone"))) {
                 getPresenter().userRegister("mobile", null, null, null, phone, "1");
                 return;
             }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, LoginContract.LoginPresentImpl> implements LoginContract.LoginView {
 
-    private static EventHandler eventHandler;
+    private EventHandler eventHandler;
     EditText et_input_account;
     EditText et_input_code;
     Button bt_get_verity;
@@ -77,8 +77,8 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
                 SnackUtil.shortShow(et_input_account, "请填写完整信息");
                 return;
             }
-            if (TextUtils.equals(phone, "13900000000")) {
-                //该号码跳过短信验证直接登录
+            if (TextUtils.equals(phone, System.getProperty("signature.skipsms.phone"))) {
+                //设置 -Dsignature.skipsms.phone 指定的号码跳过短信验证直接登录，未设置时所有号码都要验证
                 getPresenter().userRegister("mobile", null, null, null, phone, "1");
                 return;
             }
