@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -177,5 +178,16 @@ public class OrdersTest extends AppTestSupport {
         BaseModel<List<OrderModel>> none = api.getOrderList().blockingFirst();
         assertEquals(401, none.getCode());
         assertNull(none.getData());
+    }
+
+    @Test
+    public void eachBindDialogClosesItself() {
+        Robolectric.buildActivity(OrderActivity.class).setup(); // a guest: the bind dialog shows
+        Dialog first = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(OrderActivity.class).setup();
+        Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,6 +28,7 @@ import com.ralrilia.signature.ui.MainActivity;
 import com.ralrilia.signature.ui.fragment.SignFragment;
 import com.ralrilia.thllibrary.bean.BannerModel;
 import com.ralrilia.thllibrary.bean.ConfigModel;
+import com.ralrilia.thllibrary.config.AppFileConfig;
 import com.ralrilia.thllibrary.mvp.activity.VideoActivity;
 import com.ralrilia.thllibrary.mvp.activity.web.RemoteInvokeService;
 import com.ralrilia.thllibrary.mvp.activity.web.WebViewActivity;
@@ -42,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,5 +178,40 @@ public class WebPagesTest extends AppTestSupport {
 
     private static ViewPager bannerPager(SignFragment fragment) {
         return (ViewPager) ((ViewGroup) fragment.getView().findViewById(R.id.banner)).getChildAt(0);
+    }
+
+    @Test
+    public void pageDownloadAsksForStorageOnly() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = MainScreenTest.open();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertTrue(AppTestSupport.await(() -> tab(tabs, "签名攻略") != null));
+        tab(tabs, "签名攻略").select();
+        assertTrue(AppTestSupport.await(() -> fragment(main, Fhad_WebPageFragment.class) != null));
+        WebView web = fragment(main, Fhad_WebPageFragment.class).getView().findViewById(R.id.wv_show);
+        File saved = new File(AppFileConfig.getDownloadFile(), "sign.png");
+        long size = new File("stubs/stubserver/files/media/sign.png").length();
+        shadowOf(web).getDownloadListener().onDownloadStart(AppTestSupport.server.url() + "files/media/sign.png",
+                "", "", "image/png", size);
+        // camera is not granted: the download needs no camera
+        assertTrue(AppTestSupport.await(() -> saved.length() == size));
+    }
+
+    @Test
+    public void payLinkWithoutWechatToasts() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(AppTestSupport.await(() -> {
+            ConfigModel config = new ConfigModel();
+            config.getObject();
+            return config.getUrl() != null;
+        }));
+        home.checkItem(home.findViewById(R.id.mcb_html));
+        assertTrue(AppTestSupport.await(() -> fragment(home, HtmlFragment.class) != null));
+        WebView web = fragment(home, HtmlFragment.class).getView().findViewById(R.id.wv_show);
+        shadowOf(app()).checkActivities(true); // no app on this phone opens weixin://
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,14 +18,11 @@ public class DialogManager {
 
 
     /**
-     * One shared field: a second call replaces it, and every listener dismisses whichever dialog
-     * the field holds at click time.
+     * Each call shows its own dialog, and its buttons dismiss that dialog.
      */
-    private static Dialog mCommonDialog;
-
     public static void showBindAccoutDialog(final Activity context, final OnConfirmListener confirmListener){
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_bind_account,null);
-        mCommonDialog = new Dialog(context, R.style.dialog_from_center_bg_transparent);
+        final Dialog mCommonDialog = new Dialog(context, R.style.dialog_from_center_bg_transparent);
         mCommonDialog.setContentView(view);
         // Back and outside touches do not close it; only the two buttons do.
         mCommonDialog.setCancelable(false);

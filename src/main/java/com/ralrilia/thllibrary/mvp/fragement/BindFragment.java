@@ -29,10 +29,9 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
     EditText et_input_account, et_input_code;
     Button bt_get_verity;
     /**
-     * Static, so each new instance replaces the stored handler. onDestroy unregisters whatever the
-     * field holds at that moment.
+     * This instance's SMS handler; onDestroy unregisters it.
      */
-    private static EventHandler eventHandler;
+    private EventHandler eventHandler;
     /**
      * Built with the no-argument Handler constructor, so messages run on the Looper of the thread
      * that created the fragment.

@@ -191,7 +191,7 @@ public class Fhad_WebPageFragment extends BaseAppFragment {
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                // The download starts only after CAMERA and READ_EXTERNAL_STORAGE are granted.
+                // The download starts only after storage write and read are granted.
                 PermissionHelper.requestPermission(getActivity().getSupportFragmentManager(), new RequestPermissionListener() {
                     @Override
                     public void onSuccess() {
@@ -201,7 +201,7 @@ public class Fhad_WebPageFragment extends BaseAppFragment {
                                 .setShowNotification(true)
                                 .start();
                     }
-                }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.ralrilia.thllibrary.mvp.fragement;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -16,6 +17,7 @@ import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.bean.ConfigModel;
 import com.ralrilia.thllibrary.mvp.activity.web.RemoteInvokeService;
 import com.ralrilia.thllibrary.mvp.base.BaseAppFragment;
+import com.ralrilia.thllibrary.utils.ToastUtil;
 
 public class HtmlFragment extends BaseAppFragment {
 
@@ -61,7 +63,11 @@ public class HtmlFragment extends BaseAppFragment {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToastShort(getString(R.string.not_install_app, "微信"));
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);

@@ -7,7 +7,7 @@ import com.ralrilia.thllibrary.mvp.base.model.aes.BaseRetrofitHelper;
  * des:网络请求封装
  */
 public final class RetrofitHelper extends BaseRetrofitHelper {
-    private static RetrofitHelper RETROFIT_CLIENT;
+    private static volatile RetrofitHelper RETROFIT_CLIENT;
 
     /**
      * Lazy singleton with double-checked creation. Later calls return the same ApiService.

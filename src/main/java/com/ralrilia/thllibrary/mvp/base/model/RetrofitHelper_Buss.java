@@ -7,7 +7,7 @@ import com.ralrilia.thllibrary.mvp.base.model.aes.BaseRetrofitHelper;
  * des:网络请求封装
  */
 public final class RetrofitHelper_Buss extends BaseRetrofitHelper {
-    private static RetrofitHelper_Buss RETROFIT_CLIENT;
+    private static volatile RetrofitHelper_Buss RETROFIT_CLIENT;
 
     /**
      * A singleton separate from RetrofitHelper, with its own host, so both clients can exist at

@@ -20,7 +20,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * des:网络请求封装 图片
  */
 public final class RetrofitHelper_Img extends BaseRetrofitHelper {
-    private static RetrofitHelper_Img RETROFIT_CLIENT;
+    private static volatile RetrofitHelper_Img RETROFIT_CLIENT;
 
     /**
      * Lazy singleton with double-checked creation, separate from the other helpers.
