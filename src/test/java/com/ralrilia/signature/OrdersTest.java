@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -195,5 +196,16 @@ public class OrdersTest extends AppTestSupport {
         assertEquals("待支付", text(unpaidRow, R.id.tv_order_status));
         assertEquals(View.VISIBLE, unpaidRow.findViewById(R.id.bt_order_0).getVisibility());
         assertEquals(View.VISIBLE, unpaidRow.findViewById(R.id.bt_order_1).getVisibility());
+    }
+
+    @Test
+    public void eachBindDialogClosesItself() {
+        Robolectric.buildActivity(OrderActivity.class).setup(); // a guest: the bind dialog shows
+        Dialog first = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(OrderActivity.class).setup();
+        Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 }
