@@ -1,15 +1,21 @@
 package com.ralrilia.signature;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +27,7 @@ import com.ralrilia.signature.ui.OrderActivity;
 import com.ralrilia.signature.ui.fragment.GoodsDialogFragment;
 import com.ralrilia.thllibrary.BaseApplication;
 import com.ralrilia.thllibrary.bean.UserModel;
+import com.ralrilia.thllibrary.bean.sign.SignDetailModel;
 import com.ralrilia.thllibrary.mvp.activity.LoginActivity;
 import com.ralrilia.thllibrary.utils.CommonUtils;
 import com.thl.thl_advertlibrary.config.AdvertConfig;
@@ -29,8 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 5 and 6: GoodsDetailActivity, its customer-service page and the order form. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +161,52 @@ public class GoodsOrderTest extends AppTestSupport {
         assertTrue(AppTestSupport.await(() -> BaseApplication.appContext.mUser != null));
         assertEquals("尊敬的用户，购买前需要先登录！", confirm(form));
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void formTakesPresetFontAtLimitAndOpensWithoutFonts() {
+        GoodsDetailActivity detail = openDetail("11", "102"); // 单款设计 with 商务签 picked
+        View form = openForm(detail);
+        tap(form, R.id.tfl_typefaces, 0); // 艺术签 takes the one place
+        assertEquals("¥29.90", text(form, R.id.tv_goods_price));
+        assertEquals("请输入签名内容！", confirm(form));
+
+        SignDetailModel bare = new SignDetailModel(); // no font picked, none to pick
+        bare.setFont_list(new ArrayList<>());
+        GoodsDialogFragment sheet = GoodsDialogFragment.show(detail, bare, "master");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.ll_typefaces).getVisibility());
+    }
+
+    @Test
+    public void serviceFileChooserGetsThePickOnce() {
+        AdvertConfig.freeTimeModel = null;
+        AdvertConfig.initParam(BaseApplication.appContext, "oaid-test");
+        assertTrue(AppTestSupport.await(() -> AdvertConfig.freeTimeModel != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ServerH5Activity> controller = Robolectric.buildActivity(ServerH5Activity.class).setup();
+        ServerH5Activity h5 = controller.get();
+        WebView web = h5.findViewById(R.id.wvAgreement);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1); // 相册
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(h5).getNextStartedActivity();
+        // the picker returns an image, then the page resumes
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        controller.pause();
+        shadowOf(h5).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        controller.resume();
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[]{image}, answers.get(0));
     }
 }

@@ -68,10 +68,11 @@ public class ServerH5Activity extends AppCompatActivity {
         //清空上次的回调
         try {
             // A file chooser callback must be answered before the page can open the chooser again,
-            // so a pending one is answered here with null.
+            // so a pending one is answered here with null, and only once.
             if (mUploadCallbackAboveL != null) {
                 //目前主要解决的问题是，防止上次有上传异常没有回调回去导致后面无法回调
                 mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,6 +172,7 @@ public class ServerH5Activity extends AppCompatActivity {
                 //其他情况取消上传
                 mUploadCallbackAboveL.onReceiveValue(null);
             }
+            mUploadCallbackAboveL = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.SystemClock
 import android.provider.MediaStore
 import android.util.Patterns
 import android.view.View
@@ -245,6 +244,7 @@ class WebViewTool {
         builder.setOnCancelListener {
             if (ServerH5Activity.mUploadCallbackAboveL != null) {
                 ServerH5Activity.mUploadCallbackAboveL?.onReceiveValue(null)
+                ServerH5Activity.mUploadCallbackAboveL = null
             }
         }
         builder.setItems(arrayOf<CharSequence>("相机", "相册")) { dialog, which ->
@@ -277,6 +277,7 @@ class WebViewTool {
                 } else {
                     if (ServerH5Activity.mUploadCallbackAboveL != null) {
                         ServerH5Activity.mUploadCallbackAboveL?.onReceiveValue(null)
+                        ServerH5Activity.mUploadCallbackAboveL = null
                     }
                     ToastUtil.showToastLong("没有获取到权限，我们无法为您服务哦")
                 }
@@ -294,7 +295,7 @@ class WebViewTool {
             .request(mContext) { allGranted ->
                 if (allGranted) {
                     val out = File(
-                        Environment.getExternalStorageDirectory().path + "/" + SystemClock.currentThreadTimeMillis() + ".jpg"
+                        Environment.getExternalStorageDirectory().path + "/" + System.currentTimeMillis() + ".jpg"
                     )
                     var imageUriT: Uri? = null
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -314,6 +315,7 @@ class WebViewTool {
                 } else {
                     if (ServerH5Activity.mUploadCallbackAboveL != null) {
                         ServerH5Activity.mUploadCallbackAboveL?.onReceiveValue(null)
+                        ServerH5Activity.mUploadCallbackAboveL = null
                     }
                     ToastUtil.showToastLong("没有获取到权限，我们无法为您服务哦")
                 }

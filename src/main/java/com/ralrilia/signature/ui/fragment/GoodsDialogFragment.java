@@ -73,13 +73,13 @@ public class GoodsDialogFragment extends BottomSheetDialogFragment implements Vi
 
     /**
      * An empty or null pic previews the last font in model.getFont(), or the first font_list entry
-     * when no font is selected yet.
+     * when no font is selected yet; with neither, the preview stays empty.
      */
     private void showPic(String pic) {
         if (TextUtils.isEmpty(pic)) {
             if (model.getFont() != null && model.getFont().size() > 0) {
                 Glide.with(getContext()).load(model.getFont().get(model.getFont().size() - 1).img).into(ivGoodsPic);
-            } else {
+            } else if (model.getFont_list() != null && model.getFont_list().size() > 0) {
                 Glide.with(getContext()).load(model.getFont_list().get(0).img).into(ivGoodsPic);
             }
         } else {
