@@ -42,8 +42,8 @@ public class ClassDataHolder extends BaseRecyclerDataHolder<ClassModel> {
         ImageView ivOption = holder.itemView.findViewById(R.id.iv_option);
         ImageView ivBg = holder.itemView.findViewById(R.id.iv_bg);
         Glide.with(context).load(datas.getIcon()).into(ivOption);
-        // Only positions 0 to 3 set a background. For position 4 and up, ivBg keeps whatever image
-        // the recycled view last held.
+        // Only positions 0 to 3 have a background. Position 4 and up clear it, so a recycled view
+        // does not keep the image of the row it last held.
         switch (position){
             case 0:
                 ivBg.setImageResource(R.drawable.dashi_img_one);
@@ -56,6 +56,9 @@ public class ClassDataHolder extends BaseRecyclerDataHolder<ClassModel> {
                 break;
             case 3:
                 ivBg.setImageResource(R.drawable.dashi_img_four);
+                break;
+            default:
+                ivBg.setImageDrawable(null);
                 break;
         }
         tvTitle.setText(datas.getShow_name());

@@ -61,7 +61,7 @@ public class SignHotMealHolder extends BaseRecyclerDataHolder<ClassModel> {
         // Only show_name and icon are shown. Other ClassModel data travels solely as click extras.
         myHolder.tv_name.setText(datas.getShow_name());
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
-        Glide.with(context).load(datas.getIcon()).into(myHolder.mIvIcon);
+        Glide.with(context).load(datas.getIcon()).apply(options).into(myHolder.mIvIcon);
         myHolder.rootView.setOnClickListener(v -> {
             Intent i = new Intent(context, GoodsDetailActivity.class);
             i.putExtra("sign_type", type);

@@ -158,9 +158,11 @@ public class ShareUtil {
         // Reset per dialog, so a success from an earlier dialog does not carry over.
         shareSuccess = false;
         final Dialog dialog = new Dialog(activity, R.style.dialog_from_bottom);
-        // Touching outside does not close the dialog, but the back key still does.
+        // Touching outside does not close the dialog, but the back key still does, and then clears
+        // the static button too.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(d -> bt_confirm = null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(activity).inflate(R.layout.view_sign, null);
         dialog.setContentView(view);

@@ -185,7 +185,10 @@ public class MasterSignFragment extends BaseAppFragment<HomeContract.HomeView, H
             banner.setBackground(null);
         }
         banner.setBannerData(banners);
-        banner.startAutoPlay();
+        // Data arriving while paused waits for onResume to start auto-play.
+        if (isResumed()) {
+            banner.startAutoPlay();
+        }
     }
 
     @Override
