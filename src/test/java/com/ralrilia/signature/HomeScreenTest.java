@@ -151,6 +151,8 @@ public class HomeScreenTest extends AppTestSupport {
         View page = tab(activity, R.id.mcb_html, HtmlFragment.class);
         WebView web = page.findViewById(R.id.wv_show);
         assertEquals(AppTestSupport.server.url() + "files/h5/index.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the page has loaded
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
     }
 
     /** Follows the intent MyFragment started into ContainerActivity. */
