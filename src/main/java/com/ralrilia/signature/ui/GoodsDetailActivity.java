@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -183,8 +185,11 @@ public class GoodsDetailActivity extends BaseAppActivity<GoodsContract.GoodsView
 
         }
         // Data is set and autoplay started even when the list is empty; the banner is then hidden.
+        // Data arriving while paused waits for onResume to start auto-play.
         banner.setBannerData(data);
-        banner.startAutoPlay();
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            banner.startAutoPlay();
+        }
     }
 
 

@@ -192,7 +192,10 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         }
         // An empty list is still set, which clears banners from an earlier load.
         banner.setBannerData(list);
-        banner.startAutoPlay();
+        // Data arriving while paused waits for onResume to start auto-play.
+        if (isResumed()) {
+            banner.startAutoPlay();
+        }
     }
 
     @Override

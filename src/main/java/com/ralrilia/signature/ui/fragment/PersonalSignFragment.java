@@ -157,8 +157,11 @@ public class PersonalSignFragment extends BaseAppFragment<HomeContract.HomeView,
             banner.setBackground(null);
         }
         banner.setBannerData(models);
-        // Auto-play is also restarted in onResume and stopped in onPause.
-        banner.startAutoPlay();
+        // Auto-play is also restarted in onResume and stopped in onPause; data arriving while
+        // paused waits for onResume.
+        if (isResumed()) {
+            banner.startAutoPlay();
+        }
     }
 
     @Override

@@ -211,7 +211,10 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
             banner.setBackground(null);
         }
         banner.setBannerData(models);
-        banner.startAutoPlay();
+        // Data arriving while paused waits for onResume to start auto-play.
+        if (isResumed()) {
+            banner.startAutoPlay();
+        }
     }
 
     @Override
