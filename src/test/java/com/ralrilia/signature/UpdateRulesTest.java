@@ -29,6 +29,7 @@ import com.ralrilia.thllibrary.helper.DownloadManager;
 import com.ralrilia.thllibrary.mvp.base.model.BaseObserver;
 import com.ralrilia.thllibrary.mvp.base.model.RetrofitHelper_Buss;
 import com.ralrilia.thllibrary.utils.PackageUtil;
+import com.thl.thl_advertlibrary.downloadhelper.DownloadHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,10 +170,10 @@ public class UpdateRulesTest extends AppTestSupport {
 
             // a web page's download cut off midway leaves no file that the next download of that name takes
             File saved = new File(folder, "signature.apk");
-            new com.thl.thl_advertlibrary.downloadhelper.DownloadHelper(activity).setUrl(local + "cut/signature.apk")
+            new DownloadHelper(activity).setUrl(local + "cut/signature.apk")
                     .setMimeType("application/vnd.android.package-archive").start();
             AppTestSupport.settle(1000);
-            new com.thl.thl_advertlibrary.downloadhelper.DownloadHelper(activity).setUrl(apkUrl())
+            new DownloadHelper(activity).setUrl(apkUrl())
                     .setMimeType("application/vnd.android.package-archive").start();
             assertTrue(AppTestSupport.await(() -> shadowOf(app()).getNextStartedActivity() != null));
             assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));

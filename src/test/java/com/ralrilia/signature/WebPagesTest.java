@@ -107,8 +107,8 @@ public class WebPagesTest extends AppTestSupport {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    @Test
-    public void jsBridgeOpensWebViewActivity() {
+    /** HomeActivity once the app config has loaded, with its H5 tab picked. */
+    private static HomeActivity homeOnH5Tab() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(AppTestSupport.await(() -> {
@@ -118,6 +118,12 @@ public class WebPagesTest extends AppTestSupport {
         }));
         home.checkItem(home.findViewById(R.id.mcb_html));
         assertTrue(AppTestSupport.await(() -> fragment(home, HtmlFragment.class) != null));
+        return home;
+    }
+
+    @Test
+    public void jsBridgeOpensWebViewActivity() {
+        HomeActivity home = homeOnH5Tab();
         WebView web = fragment(home, HtmlFragment.class).getView().findViewById(R.id.wv_show);
         assertEquals(AppTestSupport.server.url() + "files/h5/index.html", shadowOf(web).getLastLoadedUrl());
         clearStarted();
@@ -199,15 +205,7 @@ public class WebPagesTest extends AppTestSupport {
 
     @Test
     public void payLinkWithoutWechatToasts() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue(AppTestSupport.await(() -> {
-            ConfigModel config = new ConfigModel();
-            config.getObject();
-            return config.getUrl() != null;
-        }));
-        home.checkItem(home.findViewById(R.id.mcb_html));
-        assertTrue(AppTestSupport.await(() -> fragment(home, HtmlFragment.class) != null));
+        HomeActivity home = homeOnH5Tab();
         WebView web = fragment(home, HtmlFragment.class).getView().findViewById(R.id.wv_show);
         shadowOf(app()).checkActivities(true); // no app on this phone opens weixin://
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
