@@ -73,8 +73,8 @@ public class MultiCheckBox extends FrameLayout implements Checkable {
     private void initLayout(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_check_button, this, true);
-        mCheckIcon = (ImageView) findViewById(R.id.check_item_image);
-        mCheckText = (TextView) findViewById(R.id.check_item_text);
+        mCheckIcon = findViewById(R.id.check_item_image);
+        mCheckText = findViewById(R.id.check_item_text);
         if(imageRes != -1) {
             mCheckIcon.setImageDrawable(ContextCompat.getDrawable(mContext, imageRes));
         }

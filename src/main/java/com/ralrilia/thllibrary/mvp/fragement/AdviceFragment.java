@@ -45,9 +45,9 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
     @Override
     protected void initializeView(Bundle arguments) {
         super.initToolbar("意见建议", true);
-        et_input_content = (EditText) rootView.findViewById(R.id.et_input_content);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        tv_ems_balance = (TextView) rootView.findViewById(R.id.tv_ems_balance);
+        et_input_content = rootView.findViewById(R.id.et_input_content);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        tv_ems_balance = rootView.findViewById(R.id.tv_ems_balance);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setHasFixedSize(false);
         mAdapter = new RecyclerAdapter(getContext());

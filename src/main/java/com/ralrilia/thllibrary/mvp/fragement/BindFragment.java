@@ -54,9 +54,9 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
     protected void initializeView(Bundle arguments) {
         super.initToolbar("绑定手机号", true);
 
-        et_input_account = (EditText) rootView.findViewById(R.id.et_input_account);
-        et_input_code = (EditText) rootView.findViewById(R.id.et_input_code);
-        bt_get_verity = (Button) rootView.findViewById(R.id.bt_get_verity);
+        et_input_account = rootView.findViewById(R.id.et_input_account);
+        et_input_code = rootView.findViewById(R.id.et_input_code);
+        bt_get_verity = rootView.findViewById(R.id.bt_get_verity);
 
         bt_get_verity.setOnClickListener(v -> {
             phone = et_input_account.getText().toString().trim();

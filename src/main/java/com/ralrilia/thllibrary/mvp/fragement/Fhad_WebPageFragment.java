@@ -168,8 +168,8 @@ public class Fhad_WebPageFragment extends BaseAppFragment {
     }
 
     public void initView() {
-        mWebView = (WebView) rootView.findViewById(R.id.wv_show);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        mWebView = rootView.findViewById(R.id.wv_show);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);//设置webview渲染

@@ -39,8 +39,8 @@ public class HtmlFragment extends BaseAppFragment {
         ConfigModel configModel = new ConfigModel();
         configModel.getObject();
         url = configModel.getUrl();
-        mWebView = (WebView) rootView.findViewById(R.id.wv_show);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        mWebView = rootView.findViewById(R.id.wv_show);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         mWebView.addJavascriptInterface(new RemoteInvokeService(this.getActivity()), "js_appInvoke");
         WebSettings mWebSettings = mWebView.getSettings();
         //设置JavaScript可用

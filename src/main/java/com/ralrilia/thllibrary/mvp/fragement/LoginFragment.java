@@ -50,10 +50,10 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
 
     @Override
     protected void initializeView(Bundle savedInstanceState) {
-        et_input_account = (EditText) rootView.findViewById(R.id.et_input_account);
-        et_input_code = (EditText) rootView.findViewById(R.id.et_input_code);
-        bt_get_verity = (Button) rootView.findViewById(R.id.bt_get_verity);
-        mChecked = (CheckBox) rootView.findViewById(R.id.checkbox_agree);
+        et_input_account = rootView.findViewById(R.id.et_input_account);
+        et_input_code = rootView.findViewById(R.id.et_input_code);
+        bt_get_verity = rootView.findViewById(R.id.bt_get_verity);
+        mChecked = rootView.findViewById(R.id.checkbox_agree);
 
         bt_get_verity.setOnClickListener(view -> {
             phone = et_input_account.getText().toString().trim();

@@ -55,10 +55,10 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
         super.initToolbar("个人信息修改", true);
         model = new UserInfoModel();
 
-        ivHeadPic = (ImageView) rootView.findViewById(R.id.iv_head_pic);
-        tvUserPhone = (TextView) rootView.findViewById(R.id.tv_user_phone);
-        tvUserWx = (TextView) rootView.findViewById(R.id.tv_user_wx);
-        tvUserQq = (TextView) rootView.findViewById(R.id.tv_user_qq);
+        ivHeadPic = rootView.findViewById(R.id.iv_head_pic);
+        tvUserPhone = rootView.findViewById(R.id.tv_user_phone);
+        tvUserWx = rootView.findViewById(R.id.tv_user_wx);
+        tvUserQq = rootView.findViewById(R.id.tv_user_qq);
 
         getPresenter().getUserInfo();
 
@@ -99,7 +99,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
         BaseApplication.appContext.mUser.saveObject();
         Glide.with(getContext())
                 .load(userInfoModel.getAvatar()).apply(RequestOptions.circleCropTransform().error(R.drawable.me_img_touxiang))
-                .into((ImageView) ivHeadPic);
+                .into(ivHeadPic);
 
         if (TextUtils.isEmpty(userInfoModel.getMobile())) {
             tvUserPhone.setText("未绑定");
