@@ -85,12 +85,12 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
                 }
             } else if (msg.arg2 == 4370) {
                 ToastUtil.showToastShort(msg.obj.toString());
-            } else if (msg.arg2 == -1) { //提交短信验证码返回及结果
-                if (msg.arg1 == 3) {
+            } else if (msg.arg2 == SMSSDK.RESULT_COMPLETE) { //提交短信验证码返回及结果
+                if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     activity.getPresenter().userRegister("mobile", null, null, null, activity.phone, "1");
                     return;
                 }
-                if (msg.arg1 == 2) {
+                if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     activity.startTick(60);
                     ToastUtil.showToastShort(msg.obj.toString());
                     ToastUtil.showToastShort("验证码已发送");
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
                 } else {
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
-            } else if (msg.arg2 == 0) {
+            } else if (msg.arg2 == SMSSDK.RESULT_ERROR) {
                 if (msg.obj instanceof Throwable) {
                     try {
                         if (msg.obj != null) {

@@ -153,22 +153,22 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
             if (context == null) return;
             // Every outcome clears the loading indicator first.
             context.hideLoading();
-            if (msg.arg2 == -1) {//回调完成
+            if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {//回调完成
                 //提交验证码成功
-                if (msg.arg1 == 3) {
+                if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     UserInfoModel user = new UserInfoModel();
                     user.setMobile(context.phone);
                     // On verified code, saves the phone as the user's mobile. The result comes
                     // back through showUserInfo, which pops this fragment.
                     context.getPresenter().editBaseInfo(user, "", "");
-                } else if (msg.arg1 == 2) {
+                } else if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     // verification code sent
                     context.startTick(60);
                     ToastUtil.showToastShort("验证码已发送");
                 } else {
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
-            } else if (msg.arg2 == 0) {
+            } else if (msg.arg2 == SMSSDK.RESULT_ERROR) {
                 // Error data is read as a JSON message, preferring "detail" over "description". A
                 // non-JSON message or a missing key throws and falls through to the generic toast.
                 if ((msg.obj instanceof Throwable) && msg.obj != null) {

@@ -251,11 +251,11 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
                     ToastUtil.showToastShort("获取授权失败");
                 }
 
-            } else if (msg.arg2 == -1) {//短信事件成功
-                if (msg.arg1 == 3) {//验证通过
+            } else if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {//短信事件成功
+                if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//验证通过
                     fragment.getPresenter().userRegister("mobile", null, null, null, fragment.phone, "1");
                     return;
-                } else if (msg.arg1 == 2) {//发送验证码成功
+                } else if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//发送验证码成功
                     fragment.startTick(60);
                     ToastUtil.showToastShort("验证码已发送");
                 } else {
@@ -266,7 +266,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
 
                 ToastUtil.showToastShort(msg.obj.toString());
 
-            } else if (msg.arg2 == 0) {
+            } else if (msg.arg2 == SMSSDK.RESULT_ERROR) {
 
                 if (msg.obj instanceof Throwable) {
                     if (msg.obj != null) {
