@@ -27,11 +27,12 @@ public interface LoginContract {
         }
 
         /**
-         * Binds the account identified by openId with the given profile, invitation and device id.
+         * Binds the account of the given login type ("wx", "qq" or "mobile") with the given
+         * profile and mobile number.
          */
-        public void userRegister(String openId, String nickName, String headImg, String invit, String device_id, String platform) {
+        public void userRegister(String loginType, String account, String avatar, String nickname, String mobile, String platform) {
             getInstance()
-                    .bindUser(openId, nickName, headImg, invit, device_id)
+                    .bindUser(loginType, account, avatar, nickname, mobile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
