@@ -26,12 +26,12 @@ public interface GoodsContract {
         }
 
         /**
-         * Loads the sign detail for the given class, font and goods flag. Loading is shown when
+         * Loads the sign detail for the given sign type, series and font. Loading is shown when
          * the subscription starts and hidden in onComplete.
          */
-        public void getGoods(String classId, String fontId, String is_goodss) {
+        public void getGoods(String signType, String seriesId, String fontId) {
             getInstance()
-                    .signInfo(classId, fontId, is_goodss)
+                    .signInfo(signType, seriesId, fontId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
