@@ -74,12 +74,12 @@ public interface HomeContract {
         }
 
         /**
-         * position is captured and echoed back unchanged; free is both the request argument and
-         * the sign_type handed to the view.
+         * position is captured and echoed back unchanged; signType is both the request argument
+         * and the sign_type handed to the view.
          */
-        public void getModuleData(final int position, final String free) {
+        public void getModuleData(final int position, final String signType) {
             getInstance()
-                    .getSeries(free)
+                    .getSeries(signType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
@@ -88,7 +88,7 @@ public interface HomeContract {
                         public void success(BaseModel<List<ClassModel>> baseModel) {
                             if (baseModel.getData() != null && baseModel.getData().size() > 0) {
                                 if (view != null)
-                                    view.showModuleData(position, baseModel.getData(), free);
+                                    view.showModuleData(position, baseModel.getData(), signType);
                             }
                         }
                     });
@@ -132,9 +132,9 @@ public interface HomeContract {
          * Same request as getFont, but results go to the positional showSignData and failures are
          * shown as a toast.
          */
-        public void getSignData(int position, String supply) {
+        public void getSignData(int position, String signType) {
             getInstance()
-                    .getFont(supply)
+                    .getFont(signType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
@@ -159,9 +159,9 @@ public interface HomeContract {
          * Results go to showFont with no position; an empty or null list means no view call at
          * all.
          */
-        public void getFont(String supply) {
+        public void getFont(String signType) {
             getInstance()
-                    .getFont(supply)
+                    .getFont(signType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
@@ -179,9 +179,9 @@ public interface HomeContract {
          * Two-argument getSeries request, separate from the one-argument form used by
          * getModuleData; results go to showSeries.
          */
-        public void getSeries(String type, int cate_id) {
+        public void getSeries(String signType, int isPromote) {
             getInstance()
-                    .getSeries(type, cate_id)
+                    .getSeries(signType, isPromote)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
