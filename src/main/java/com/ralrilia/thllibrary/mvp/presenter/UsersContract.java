@@ -37,10 +37,10 @@ public interface UsersContract {
                             }
                         }
                         @Override
-                        public void success(BaseModel<UserInfoModel> homeMenuModelBaseModel) {
-                            if(null!= homeMenuModelBaseModel.getData()){
+                        public void success(BaseModel<UserInfoModel> baseModel) {
+                            if(null!= baseModel.getData()){
                                 if(view!=null){
-                                    view.showUserInfo(homeMenuModelBaseModel.getData());
+                                    view.showUserInfo(baseModel.getData());
                                 }
                             }else{
                                 if(view!=null){
@@ -65,8 +65,8 @@ public interface UsersContract {
                         }
                     });
         }
-        public void editBaseInfo( UserInfoModel userInfoModel,String header,String background){
-            RetrofitHelper_Img.getInstance().editBaseInfo(null,userInfoModel.getMobile(),userInfoModel.getQq(),userInfoModel.getWx(),header,background)
+        public void editBaseInfo( UserInfoModel userInfoModel,String nickname,String avatar){
+            RetrofitHelper_Img.getInstance().editBaseInfo(null,userInfoModel.getMobile(),userInfoModel.getQq(),userInfoModel.getWx(),nickname,avatar)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
@@ -79,10 +79,10 @@ public interface UsersContract {
                             }
                         }
                         @Override
-                        public void success(BaseModel<UserInfoModel> baseModelArrayList) {
-                            if(null!= baseModelArrayList.getData() ){
+                        public void success(BaseModel<UserInfoModel> baseModel) {
+                            if(null!= baseModel.getData() ){
                                 if(view!=null){
-                                    view.showUserInfo( baseModelArrayList.getData());
+                                    view.showUserInfo( baseModel.getData());
                                 }
                             }
                         }

@@ -40,9 +40,9 @@ public interface VersionContract {
                             }
                         }
                         @Override
-                        public void success(BaseModel<VersionModel> homeMenuModelBaseModel) {
-                            if(null!= homeMenuModelBaseModel.getData()){
-                                VersionModel versionModel =   homeMenuModelBaseModel.getData() ;
+                        public void success(BaseModel<VersionModel> baseModel) {
+                            if(null!= baseModel.getData()){
+                                VersionModel versionModel =   baseModel.getData() ;
                                 if(versionModel.getVersionCode() >PackageUtil.getInstance().getVersionCode()){
                                     if(view!=null){
                                         view.needUpdate(  versionModel);
@@ -85,10 +85,10 @@ public interface VersionContract {
                     .subscribe(new BaseObserver<BaseModel<ShareModel>>() {
 
                         @Override
-                        public void success(BaseModel<ShareModel> baseModelArrayList) {
-                            if(null!= baseModelArrayList.getData() ){
+                        public void success(BaseModel<ShareModel> baseModel) {
+                            if(null!= baseModel.getData() ){
                                 if(view!=null){
-                                    view.showShare( baseModelArrayList.getData());
+                                    view.showShare( baseModel.getData());
                                 }
                             }
 
@@ -106,7 +106,7 @@ public interface VersionContract {
                     .subscribe(new BaseObserver<BaseModel<Object>>() {
 
                         @Override
-                        public void success(BaseModel<Object> baseModelArrayList) {
+                        public void success(BaseModel<Object> baseModel) {
                         }
                         @Override
                         public void onError(final Throwable e) {
