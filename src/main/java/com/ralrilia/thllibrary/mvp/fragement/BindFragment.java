@@ -143,27 +143,27 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
     private static class MyHandler extends Handler {
         private WeakReference<BindFragment> reference;
 
-        public MyHandler(BindFragment context) {
-            reference = new WeakReference<BindFragment>(context);
+        public MyHandler(BindFragment fragment) {
+            reference = new WeakReference<BindFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BindFragment context = reference.get();
-            if (context == null) return;
+            BindFragment fragment = reference.get();
+            if (fragment == null) return;
             // Every outcome clears the loading indicator first.
-            context.hideLoading();
+            fragment.hideLoading();
             if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {//回调完成
                 //提交验证码成功
                 if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     UserInfoModel user = new UserInfoModel();
-                    user.setMobile(context.phone);
+                    user.setMobile(fragment.phone);
                     // On verified code, saves the phone as the user's mobile. The result comes
                     // back through showUserInfo, which pops this fragment.
-                    context.getPresenter().editBaseInfo(user, "", "");
+                    fragment.getPresenter().editBaseInfo(user, "", "");
                 } else if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     // verification code sent
-                    context.startTick(60);
+                    fragment.startTick(60);
                     ToastUtil.showToastShort("验证码已发送");
                 } else {
                     ToastUtil.showToastShort(msg.obj.toString());
@@ -172,10 +172,10 @@ public class BindFragment extends BaseAppFragment<UsersContract.UsersView, Users
                 // Error data is read as a JSON message, preferring "detail" over "description". A
                 // non-JSON message or a missing key throws and falls through to the generic toast.
                 if ((msg.obj instanceof Throwable) && msg.obj != null) {
-                    Throwable arg = (Throwable) msg.obj;
-                    String msg_ = TextUtils.isEmpty(arg.getMessage()) ? arg.getLocalizedMessage() : arg.getMessage();
+                    Throwable throwable = (Throwable) msg.obj;
+                    String message = TextUtils.isEmpty(throwable.getMessage()) ? throwable.getLocalizedMessage() : throwable.getMessage();
                     try {
-                        JSONObject obj = new JSONObject(msg_);
+                        JSONObject obj = new JSONObject(message);
                         ToastUtil.showToastShort(TextUtils.isEmpty(obj.getString("detail")) ? obj.getString("description") : obj.getString("detail"));
                         return;
                     } catch (Exception e) {
