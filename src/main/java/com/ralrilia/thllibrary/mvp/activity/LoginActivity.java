@@ -200,7 +200,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             intent.putExtra("title", "用户协议");
             startActivity(intent);
         });
-        findViewById(R.id.tv_agree_private).setOnClickListener(view1 -> {
+        findViewById(R.id.tv_agree_private).setOnClickListener((View v) -> {
             Intent intent = new Intent(this, UserAgreementActivity.class);
             intent.putExtra("title", "隐私政策");
             startActivity(intent);
@@ -254,8 +254,8 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
             @Override
             public void onTick(long millisUntilFinished) {
-                long temp = millisUntilFinished / 1000;
-                bt_get_verity.setText(temp + "S");
+                long seconds = millisUntilFinished / 1000;
+                bt_get_verity.setText(seconds + "S");
             }
         });
         mTimeCount.start();

@@ -96,8 +96,8 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
 
 
     private void addHolder(String picturePath) {
-        ImgDataHolder rtp = new ImgDataHolder(picturePath);
-        rtp.setCallBack(new RecycleViewCallBack<String>() {
+        ImgDataHolder holder = new ImgDataHolder(picturePath);
+        holder.setCallBack(new RecycleViewCallBack<String>() {
             @Override
             public void onItemClick(int position, String data, int viewId) {
                 // remove(Object) drops the first equal path. A file picked twice therefore needs
@@ -117,7 +117,7 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
                 showDICM();
             }
         });
-        mAdapter.addDataHolder(rtp);
+        mAdapter.addDataHolder(holder);
     }
 
     @Override

@@ -252,11 +252,11 @@ public class Fhad_WebPageFragment extends BaseAppFragment {
     }
 
     private void openFileChooserActivity() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
         // Request code 111 must match the check in onActivityResult.
-        startActivityForResult(i, 111);
+        startActivityForResult(intent, 111);
     }
 
     @Override

@@ -162,8 +162,8 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
 
             @Override
             public void onTick(long millisUntilFinished) {
-                long m = millisUntilFinished / 1000;
-                bt_get_verity.setText(String.valueOf(m) + "S");
+                long seconds = millisUntilFinished / 1000;
+                bt_get_verity.setText(String.valueOf(seconds) + "S");
             }
         });
         mTimeCount.start();
