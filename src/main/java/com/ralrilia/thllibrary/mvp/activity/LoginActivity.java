@@ -46,7 +46,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
     Button bt_get_verity;
     LinearLayout ll_backgroud;
     MyHandler handler = new MyHandler(this);
-    private CheckBox mChecked;
+    private CheckBox mAgreeCheckBox;
     private EventHandler eventHandler;
     private TimeCount mTimeCount;
     private boolean mIsNeedOpenMainActivity; // 是否需要打开HomePage
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
         et_input_code = findViewById(R.id.et_input_code);
         bt_get_verity = findViewById(R.id.bt_get_verity);
         ll_backgroud = findViewById(R.id.ll_backgroud);
-        mChecked = findViewById(R.id.checkbox_agree);
+        mAgreeCheckBox = findViewById(R.id.checkbox_agree);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
         });
 
         findViewById(R.id.bt_confirm).setOnClickListener((View v) -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -175,14 +175,14 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
         findViewById(R.id.iv_wx_login).setOnClickListener((View v) -> {
 
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
             thirdLogin(Wechat.NAME, "手机微信", 1);
         });
         findViewById(R.id.iv_qq_login).setOnClickListener((View v) -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }

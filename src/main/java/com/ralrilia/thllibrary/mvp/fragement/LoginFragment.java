@@ -39,7 +39,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
     EditText et_input_account;
     EditText et_input_code;
     Button bt_get_verity;
-    private CheckBox mChecked;
+    private CheckBox mAgreeCheckBox;
     private String phone;
     private TimeCount mTimeCount;
 
@@ -53,7 +53,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         et_input_account = rootView.findViewById(R.id.et_input_account);
         et_input_code = rootView.findViewById(R.id.et_input_code);
         bt_get_verity = rootView.findViewById(R.id.bt_get_verity);
-        mChecked = rootView.findViewById(R.id.checkbox_agree);
+        mAgreeCheckBox = rootView.findViewById(R.id.checkbox_agree);
 
         bt_get_verity.setOnClickListener(view -> {
             phone = et_input_account.getText().toString().trim();
@@ -66,7 +66,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         });
 
         rootView.findViewById(R.id.bt_confirm).setOnClickListener(view -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -86,7 +86,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         });
 
         rootView.findViewById(R.id.iv_wx_login).setOnClickListener(view -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -95,7 +95,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         });
 
         rootView.findViewById(R.id.iv_qq_login).setOnClickListener(view -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
