@@ -330,9 +330,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ralrilia.thllibrary.mvp.fragement;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.github.chrisbanes.photoview.PhotoView;
 
 public class PhotoFragment extends Fragment {
@@ -43,8 +41,7 @@ public class PhotoFragment extends Fragment {
 
         //加载图片
         String imgUrl = getArguments().getString(TAG_IMG_URL);
-        RequestBuilder<Drawable> builder = Glide.with(getContext()).load(imgUrl).fitCenter();
-        builder.into(mPhotoView);
+        Glide.with(getContext()).load(imgUrl).fitCenter().into(mPhotoView);
 
         return mPhotoView;
 
