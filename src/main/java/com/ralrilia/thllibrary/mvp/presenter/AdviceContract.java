@@ -38,10 +38,10 @@ public interface AdviceContract {
         }
 
         /**
-         * Sends the advice text plus one image part per path in mList. Empty text stops here with
-         * a toast and no request, and an empty mList still submits the text with no image parts.
+         * Sends the advice text plus one image part per path in paths. Empty text stops here with
+         * a toast and no request, and an empty list still submits the text with no image parts.
          */
-        public void submitAdvice(EditText etContent, List<String> mList) {
+        public void submitAdvice(EditText etContent, List<String> paths) {
             if (TextUtils.isEmpty(etContent.getText().toString())) {
                 // view can be null once detached, so every view call in these presenters is
                 // guarded.
@@ -52,8 +52,8 @@ public interface AdviceContract {
             // Parts are numbered by list position: the first path becomes field "img[0]", the
             // second "img[1]", and so on.
             List<MultipartBody.Part> parts = new ArrayList<>();
-            for (int i = 0; i < mList.size(); i++) {
-                parts.add(newPart(mList.get(i), i));
+            for (int i = 0; i < paths.size(); i++) {
+                parts.add(newPart(paths.get(i), i));
             }
             // The upload is subscribed on an IO thread; success, onError and onComplete are
             // delivered on the main thread, so they may touch the view.

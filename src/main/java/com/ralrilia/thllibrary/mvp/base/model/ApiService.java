@@ -182,7 +182,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/api/suggestion")
-    Observable<BaseModel<Object>> advice(@Part("message")String type, @Part List<MultipartBody.Part> images);
+    Observable<BaseModel<Object>> advice(@Part("message")String message, @Part List<MultipartBody.Part> images);
 
     /**
      * 获取用户信息
