@@ -279,7 +279,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
         showLoading("正在获取授权...");
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 Message message = new Message();
                 message.arg2 = 4369;
                 message.arg1 = third_channel;
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message message = new Message();
                 message.arg2 = 4370;
                 message.obj = throwable.toString();
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message message = new Message();
                 message.arg2 = 4370;
                 message.obj = "您已取消第三方授权";

@@ -186,7 +186,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         showLoading("正在获取授权...");
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 Message msg = new Message();
                 msg.arg2 = 4369;
                 msg.arg1 = code;
@@ -196,7 +196,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
                 msg.arg2 = 4370;
                 msg.obj = throwable.toString();
@@ -204,7 +204,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
                 msg.arg2 = 4370;
                 msg.obj = "您已取消第三方授权";

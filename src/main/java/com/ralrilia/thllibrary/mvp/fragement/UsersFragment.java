@@ -154,7 +154,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
         showLoading("正在获取授权...");
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
                 Message msg = new Message();
                 msg.arg2 = 4369;
@@ -165,7 +165,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
                 msg.arg2 = 4370;
                 msg.obj = throwable.toString();
@@ -173,7 +173,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
                 msg.arg2 = 4370;
                 msg.obj = "您已取消第三方授权";
