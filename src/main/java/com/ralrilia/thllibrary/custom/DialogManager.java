@@ -22,26 +22,26 @@ public class DialogManager {
      */
     public static void showBindAccoutDialog(final Activity context, final OnConfirmListener confirmListener){
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_bind_account,null);
-        final Dialog mCommonDialog = new Dialog(context, R.style.dialog_from_center_bg_transparent);
-        mCommonDialog.setContentView(view);
+        final Dialog dialog = new Dialog(context, R.style.dialog_from_center_bg_transparent);
+        dialog.setContentView(view);
         // Back and outside touches do not close it; only the two buttons do.
-        mCommonDialog.setCancelable(false);
+        dialog.setCancelable(false);
         // The window attributes are read and changed after show.
-        mCommonDialog.show();
+        dialog.show();
 
-        WindowManager.LayoutParams layoutParams = mCommonDialog.getWindow() .getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow() .getAttributes();
         context.getWindowManager().getDefaultDisplay();
         // COMPLEX_UNIT_PX returns the value unchanged, so the width is the x570 dimension in
         // pixels.
         layoutParams.width = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(R.dimen.x570),context.getResources().getDisplayMetrics()));
-        mCommonDialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         TextView cancelTextView = view.findViewById(R.id.tv_cancel);
         TextView confirmTextView = view.findViewById(R.id.tv_confirm);
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCommonDialog.dismiss();
+                dialog.dismiss();
             }
         });
         confirmTextView.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class DialogManager {
             public void onClick(View v) {
                 // The callback runs before the dialog is dismissed.
                 confirmListener.confirm();
-                mCommonDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

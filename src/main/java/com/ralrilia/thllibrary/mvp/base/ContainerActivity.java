@@ -20,15 +20,15 @@ public class ContainerActivity extends BaseAppActivity {
 
     @Override
     protected void initializeView(Bundle savedInstanceState) {
-        Intent itt = getIntent();
-        int fragmentTag = itt.getIntExtra("fragment_tag",-1);
+        Intent intent = getIntent();
+        int fragmentTag = intent.getIntExtra("fragment_tag",-1);
         // -1 means no tag was passed. Close with a toast instead of showing an empty container.
         if(fragmentTag == -1) {
             ToastUtil.showToastLong("数据异常");
             finish();
             return;
         }
-        int fragmentColor = itt.getIntExtra("fragment_color",-1);
+        int fragmentColor = intent.getIntExtra("fragment_color",-1);
         // -1 means no color was given, so the status bar is left alone. Opaque white 0xFFFFFFFF is
         // also -1 as an int, so it cannot be requested this way.
         if(fragmentColor != -1){
