@@ -23,6 +23,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.bean.EventBusMessage;
 import com.ralrilia.thllibrary.mvp.base.BaseAppActivity;
@@ -66,7 +67,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             if (activity == null) {
                 return;
             }
-            if (msg.arg2 == 4369) {
+            if (msg.arg2 == Constant.SUCCESSREQUESTCODE) {
                 try {
                     JSONObject obj = new JSONObject((String) msg.obj);
                     String userName = obj.getString("nickname").replaceAll("'", "").replaceAll("\"", "");
@@ -83,7 +84,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
                     e.printStackTrace();
                     ToastUtil.showToastShort("获取授权失败");
                 }
-            } else if (msg.arg2 == 4370) {
+            } else if (msg.arg2 == Constant.FAILURERREQUESTCODE) {
                 ToastUtil.showToastShort(msg.obj.toString());
             } else if (msg.arg2 == SMSSDK.RESULT_COMPLETE) { //提交短信验证码返回及结果
                 if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 Message message = new Message();
-                message.arg2 = 4369;
+                message.arg2 = Constant.SUCCESSREQUESTCODE;
                 message.arg1 = third_channel;
                 message.obj = platform.getDb().exportData();
                 handler.sendMessage(message);
@@ -291,7 +292,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
                 Message message = new Message();
-                message.arg2 = 4370;
+                message.arg2 = Constant.FAILURERREQUESTCODE;
                 message.obj = throwable.toString();
                 handler.sendMessage(message);
             }
@@ -299,7 +300,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             @Override
             public void onCancel(Platform platform, int action) {
                 Message message = new Message();
-                message.arg2 = 4370;
+                message.arg2 = Constant.FAILURERREQUESTCODE;
                 message.obj = "您已取消第三方授权";
                 handler.sendMessage(message);
             }

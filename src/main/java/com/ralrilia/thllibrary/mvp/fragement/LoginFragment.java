@@ -18,6 +18,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.mvp.activity.UserAgreementActivity;
 import com.ralrilia.thllibrary.mvp.base.BaseAppFragment;
@@ -188,7 +189,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 Message msg = new Message();
-                msg.arg2 = 4369;
+                msg.arg2 = Constant.SUCCESSREQUESTCODE;
                 msg.arg1 = code;
                 msg.obj = platform.getDb().exportData();
                 handler.sendMessage(msg);
@@ -198,7 +199,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = throwable.toString();
                 handler.sendMessage(msg);
             }
@@ -206,7 +207,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             @Override
             public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = "您已取消第三方授权";
                 handler.sendMessage(msg);
             }
@@ -230,7 +231,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             if (fragment == null) {
                 return;
             }
-            if (msg.arg2 == 4369) {
+            if (msg.arg2 == Constant.SUCCESSREQUESTCODE) {
 
                 try {
                     JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -262,7 +263,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
 
-            } else if (msg.arg2 == 4370) {
+            } else if (msg.arg2 == Constant.FAILURERREQUESTCODE) {
 
                 ToastUtil.showToastShort(msg.obj.toString());
 

@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.bean.UserInfoModel;
 import com.ralrilia.thllibrary.mvp.base.BaseAppFragment;
@@ -66,7 +67,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             @Override
             public void handleMessage(Message msg) {
                 hideLoading();
-                if (msg.arg2 == 4369) {
+                if (msg.arg2 == Constant.SUCCESSREQUESTCODE) {
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         String name = jsonObject.getString("nickname").replaceAll("\'", "").replaceAll("\"", "");
@@ -86,7 +87,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
                         ToastUtil.showToastShort("获取授权失败");
 
                     }
-                } else if (msg.arg2 == 4370) {
+                } else if (msg.arg2 == Constant.FAILURERREQUESTCODE) {
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
             }
@@ -157,7 +158,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
                 Message msg = new Message();
-                msg.arg2 = 4369;
+                msg.arg2 = Constant.SUCCESSREQUESTCODE;
                 msg.arg1 = code;
                 msg.obj = platform.getDb().exportData();
                 handler.sendMessage(msg);
@@ -167,7 +168,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = throwable.toString();
                 handler.sendMessage(msg);
             }
@@ -175,7 +176,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             @Override
             public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = "您已取消第三方授权";
                 handler.sendMessage(msg);
             }
