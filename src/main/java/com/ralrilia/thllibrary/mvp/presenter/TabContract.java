@@ -108,15 +108,15 @@ public interface TabContract {
          * Gson.
          */
         public void getIndexAdvert() {
-            AdRequestModel mAdRequestModel = new AdRequestModel();
-            mAdRequestModel.setAdPlace(0);
+            AdRequestModel adRequestModel = new AdRequestModel();
+            adRequestModel.setAdPlace(0);
             // The user id is read from the "use_of_login" preference as a String.
-            mAdRequestModel.setUserID(PreferenceConfig.getKeyValue("use_of_login", String.class));
-            mAdRequestModel.setAppPackage(PackageUtil.getInstance().getPackageName());
-            mAdRequestModel.setVersionCode(PackageUtil.getInstance().getVersionCode());
-            mAdRequestModel.setmCode(PackageUtil.getInstance().getDeviceId(BaseApplication.appContext));
+            adRequestModel.setUserID(PreferenceConfig.getKeyValue("use_of_login", String.class));
+            adRequestModel.setAppPackage(PackageUtil.getInstance().getPackageName());
+            adRequestModel.setVersionCode(PackageUtil.getInstance().getVersionCode());
+            adRequestModel.setmCode(PackageUtil.getInstance().getDeviceId(BaseApplication.appContext));
             getInstanceBuss()
-                    .GetAppAD(new Gson().toJson(mAdRequestModel))
+                    .GetAppAD(new Gson().toJson(adRequestModel))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
