@@ -23,6 +23,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.bean.EventBusMessage;
 import com.ralrilia.thllibrary.mvp.base.BaseAppActivity;
@@ -46,7 +47,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
     Button bt_get_verity;
     LinearLayout ll_backgroud;
     MyHandler handler = new MyHandler(this);
-    private CheckBox mChecked;
+    private CheckBox mAgreeCheckBox;
     private EventHandler eventHandler;
     private TimeCount mTimeCount;
     private boolean mIsNeedOpenMainActivity; // 是否需要打开HomePage
@@ -66,7 +67,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             if (activity == null) {
                 return;
             }
-            if (msg.arg2 == 4369) {
+            if (msg.arg2 == Constant.SUCCESSREQUESTCODE) {
                 try {
                     JSONObject obj = new JSONObject((String) msg.obj);
                     String userName = obj.getString("nickname").replaceAll("'", "").replaceAll("\"", "");
@@ -83,14 +84,14 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
                     e.printStackTrace();
                     ToastUtil.showToastShort("获取授权失败");
                 }
-            } else if (msg.arg2 == 4370) {
+            } else if (msg.arg2 == Constant.FAILURERREQUESTCODE) {
                 ToastUtil.showToastShort(msg.obj.toString());
-            } else if (msg.arg2 == -1) { //提交短信验证码返回及结果
-                if (msg.arg1 == 3) {
+            } else if (msg.arg2 == SMSSDK.RESULT_COMPLETE) { //提交短信验证码返回及结果
+                if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     activity.getPresenter().userRegister("mobile", null, null, null, activity.phone, "1");
                     return;
                 }
-                if (msg.arg1 == 2) {
+                if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     activity.startTick(60);
                     ToastUtil.showToastShort(msg.obj.toString());
                     ToastUtil.showToastShort("验证码已发送");
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
                 } else {
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
-            } else if (msg.arg2 == 0) {
+            } else if (msg.arg2 == SMSSDK.RESULT_ERROR) {
                 if (msg.obj instanceof Throwable) {
                     try {
                         if (msg.obj != null) {
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
         et_input_code = findViewById(R.id.et_input_code);
         bt_get_verity = findViewById(R.id.bt_get_verity);
         ll_backgroud = findViewById(R.id.ll_backgroud);
-        mChecked = findViewById(R.id.checkbox_agree);
+        mAgreeCheckBox = findViewById(R.id.checkbox_agree);
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
         });
 
         findViewById(R.id.bt_confirm).setOnClickListener((View v) -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -175,14 +176,14 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
         findViewById(R.id.iv_wx_login).setOnClickListener((View v) -> {
 
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
             thirdLogin(Wechat.NAME, "手机微信", 1);
         });
         findViewById(R.id.iv_qq_login).setOnClickListener((View v) -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             intent.putExtra("title", "用户协议");
             startActivity(intent);
         });
-        findViewById(R.id.tv_agree_private).setOnClickListener(view1 -> {
+        findViewById(R.id.tv_agree_private).setOnClickListener((View v) -> {
             Intent intent = new Intent(this, UserAgreementActivity.class);
             intent.putExtra("title", "隐私政策");
             startActivity(intent);
@@ -254,8 +255,8 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
             @Override
             public void onTick(long millisUntilFinished) {
-                long temp = millisUntilFinished / 1000;
-                bt_get_verity.setText(temp + "S");
+                long seconds = millisUntilFinished / 1000;
+                bt_get_verity.setText(seconds + "S");
             }
         });
         mTimeCount.start();
@@ -279,9 +280,9 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
         showLoading("正在获取授权...");
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
                 Message message = new Message();
-                message.arg2 = 4369;
+                message.arg2 = Constant.SUCCESSREQUESTCODE;
                 message.arg1 = third_channel;
                 message.obj = platform.getDb().exportData();
                 handler.sendMessage(message);
@@ -289,17 +290,17 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message message = new Message();
-                message.arg2 = 4370;
+                message.arg2 = Constant.FAILURERREQUESTCODE;
                 message.obj = throwable.toString();
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message message = new Message();
-                message.arg2 = 4370;
+                message.arg2 = Constant.FAILURERREQUESTCODE;
                 message.obj = "您已取消第三方授权";
                 handler.sendMessage(message);
             }
@@ -330,9 +331,7 @@ public class LoginActivity extends BaseAppActivity<LoginContract.LoginView, Logi
 
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**

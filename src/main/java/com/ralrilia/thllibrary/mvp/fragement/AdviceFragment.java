@@ -45,9 +45,9 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
     @Override
     protected void initializeView(Bundle arguments) {
         super.initToolbar("意见建议", true);
-        et_input_content = (EditText) rootView.findViewById(R.id.et_input_content);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        tv_ems_balance = (TextView) rootView.findViewById(R.id.tv_ems_balance);
+        et_input_content = rootView.findViewById(R.id.et_input_content);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        tv_ems_balance = rootView.findViewById(R.id.tv_ems_balance);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setHasFixedSize(false);
         mAdapter = new RecyclerAdapter(getContext());
@@ -96,8 +96,8 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
 
 
     private void addHolder(String picturePath) {
-        ImgDataHolder rtp = new ImgDataHolder(picturePath);
-        rtp.setCallBack(new RecycleViewCallBack<String>() {
+        ImgDataHolder holder = new ImgDataHolder(picturePath);
+        holder.setCallBack(new RecycleViewCallBack<String>() {
             @Override
             public void onItemClick(int position, String data, int viewId) {
                 // remove(Object) drops the first equal path. A file picked twice therefore needs
@@ -117,7 +117,7 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
                 showDICM();
             }
         });
-        mAdapter.addDataHolder(rtp);
+        mAdapter.addDataHolder(holder);
     }
 
     @Override

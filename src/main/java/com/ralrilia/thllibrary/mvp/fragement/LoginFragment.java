@@ -18,6 +18,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.mvp.activity.UserAgreementActivity;
 import com.ralrilia.thllibrary.mvp.base.BaseAppFragment;
@@ -39,7 +40,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
     EditText et_input_account;
     EditText et_input_code;
     Button bt_get_verity;
-    private CheckBox mChecked;
+    private CheckBox mAgreeCheckBox;
     private String phone;
     private TimeCount mTimeCount;
 
@@ -50,10 +51,10 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
 
     @Override
     protected void initializeView(Bundle savedInstanceState) {
-        et_input_account = (EditText) rootView.findViewById(R.id.et_input_account);
-        et_input_code = (EditText) rootView.findViewById(R.id.et_input_code);
-        bt_get_verity = (Button) rootView.findViewById(R.id.bt_get_verity);
-        mChecked = (CheckBox) rootView.findViewById(R.id.checkbox_agree);
+        et_input_account = rootView.findViewById(R.id.et_input_account);
+        et_input_code = rootView.findViewById(R.id.et_input_code);
+        bt_get_verity = rootView.findViewById(R.id.bt_get_verity);
+        mAgreeCheckBox = rootView.findViewById(R.id.checkbox_agree);
 
         bt_get_verity.setOnClickListener(view -> {
             phone = et_input_account.getText().toString().trim();
@@ -66,7 +67,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         });
 
         rootView.findViewById(R.id.bt_confirm).setOnClickListener(view -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -86,7 +87,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         });
 
         rootView.findViewById(R.id.iv_wx_login).setOnClickListener(view -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -95,7 +96,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         });
 
         rootView.findViewById(R.id.iv_qq_login).setOnClickListener(view -> {
-            if (!mChecked.isChecked()) {
+            if (!mAgreeCheckBox.isChecked()) {
                 ToastUtil.showToastShort("请你勾选同意相关协议后再登录");
                 return;
             }
@@ -162,8 +163,8 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
 
             @Override
             public void onTick(long millisUntilFinished) {
-                long m = millisUntilFinished / 1000;
-                bt_get_verity.setText(String.valueOf(m) + "S");
+                long seconds = millisUntilFinished / 1000;
+                bt_get_verity.setText(String.valueOf(seconds) + "S");
             }
         });
         mTimeCount.start();
@@ -186,9 +187,9 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
         showLoading("正在获取授权...");
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 Message msg = new Message();
-                msg.arg2 = 4369;
+                msg.arg2 = Constant.SUCCESSREQUESTCODE;
                 msg.arg1 = code;
                 msg.obj = platform.getDb().exportData();
                 handler.sendMessage(msg);
@@ -196,17 +197,17 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = throwable.toString();
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = "您已取消第三方授权";
                 handler.sendMessage(msg);
             }
@@ -230,7 +231,7 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
             if (fragment == null) {
                 return;
             }
-            if (msg.arg2 == 4369) {
+            if (msg.arg2 == Constant.SUCCESSREQUESTCODE) {
 
                 try {
                     JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -251,22 +252,22 @@ public class LoginFragment extends BaseAppFragment<LoginContract.LoginView, Logi
                     ToastUtil.showToastShort("获取授权失败");
                 }
 
-            } else if (msg.arg2 == -1) {//短信事件成功
-                if (msg.arg1 == 3) {//验证通过
+            } else if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {//短信事件成功
+                if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//验证通过
                     fragment.getPresenter().userRegister("mobile", null, null, null, fragment.phone, "1");
                     return;
-                } else if (msg.arg1 == 2) {//发送验证码成功
+                } else if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//发送验证码成功
                     fragment.startTick(60);
                     ToastUtil.showToastShort("验证码已发送");
                 } else {
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
 
-            } else if (msg.arg2 == 4370) {
+            } else if (msg.arg2 == Constant.FAILURERREQUESTCODE) {
 
                 ToastUtil.showToastShort(msg.obj.toString());
 
-            } else if (msg.arg2 == 0) {
+            } else if (msg.arg2 == SMSSDK.RESULT_ERROR) {
 
                 if (msg.obj instanceof Throwable) {
                     if (msg.obj != null) {

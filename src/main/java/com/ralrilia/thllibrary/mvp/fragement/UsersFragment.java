@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.R;
 import com.ralrilia.thllibrary.bean.UserInfoModel;
 import com.ralrilia.thllibrary.mvp.base.BaseAppFragment;
@@ -55,10 +56,10 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
         super.initToolbar("个人信息修改", true);
         model = new UserInfoModel();
 
-        ivHeadPic = (ImageView) rootView.findViewById(R.id.iv_head_pic);
-        tvUserPhone = (TextView) rootView.findViewById(R.id.tv_user_phone);
-        tvUserWx = (TextView) rootView.findViewById(R.id.tv_user_wx);
-        tvUserQq = (TextView) rootView.findViewById(R.id.tv_user_qq);
+        ivHeadPic = rootView.findViewById(R.id.iv_head_pic);
+        tvUserPhone = rootView.findViewById(R.id.tv_user_phone);
+        tvUserWx = rootView.findViewById(R.id.tv_user_wx);
+        tvUserQq = rootView.findViewById(R.id.tv_user_qq);
 
         getPresenter().getUserInfo();
 
@@ -66,7 +67,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             @Override
             public void handleMessage(Message msg) {
                 hideLoading();
-                if (msg.arg2 == 4369) {
+                if (msg.arg2 == Constant.SUCCESSREQUESTCODE) {
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         String name = jsonObject.getString("nickname").replaceAll("\'", "").replaceAll("\"", "");
@@ -86,7 +87,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
                         ToastUtil.showToastShort("获取授权失败");
 
                     }
-                } else if (msg.arg2 == 4370) {
+                } else if (msg.arg2 == Constant.FAILURERREQUESTCODE) {
                     ToastUtil.showToastShort(msg.obj.toString());
                 }
             }
@@ -99,7 +100,7 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
         BaseApplication.appContext.mUser.saveObject();
         Glide.with(getContext())
                 .load(userInfoModel.getAvatar()).apply(RequestOptions.circleCropTransform().error(R.drawable.me_img_touxiang))
-                .into((ImageView) ivHeadPic);
+                .into(ivHeadPic);
 
         if (TextUtils.isEmpty(userInfoModel.getMobile())) {
             tvUserPhone.setText("未绑定");
@@ -154,10 +155,10 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
         showLoading("正在获取授权...");
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
                 Message msg = new Message();
-                msg.arg2 = 4369;
+                msg.arg2 = Constant.SUCCESSREQUESTCODE;
                 msg.arg1 = code;
                 msg.obj = platform.getDb().exportData();
                 handler.sendMessage(msg);
@@ -165,17 +166,17 @@ public class UsersFragment extends BaseAppFragment<UsersContract.UsersView, User
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = throwable.toString();
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
-                msg.arg2 = 4370;
+                msg.arg2 = Constant.FAILURERREQUESTCODE;
                 msg.obj = "您已取消第三方授权";
                 handler.sendMessage(msg);
             }
