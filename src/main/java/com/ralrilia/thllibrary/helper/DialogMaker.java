@@ -78,8 +78,8 @@ public class DialogMaker {
     public static AlertDialog showLoadingDialog(Context context, String text, int loading_theme) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, loading_theme);
         View v = LayoutInflater.from(context).inflate(R.layout.pub_loading_view, null);// 得到加载view
-        ImageView img = (ImageView) v.findViewById(R.id.iv_loading);
-        TextView hint = (TextView) v.findViewById(R.id.loading_hint);
+        ImageView img = v.findViewById(R.id.iv_loading);
+        TextView hint = v.findViewById(R.id.loading_hint);
         if (!TextUtils.isEmpty(text))
             hint.setText(text);
         else

@@ -48,23 +48,23 @@ public class GoodsDataHolder extends BaseRecyclerDataHolder<OrderDetailModel.Med
         // Both branches set the visibility of both views, because recycled holders may have shown
         // the other media type before.
         if (mediaType == 0) {
-            ((OrderView) holder).videoplayer.setVisibility(View.GONE);
-            ((OrderView) holder).iv_goods_pic.setVisibility(View.VISIBLE);
-            Glide.with(context).load(item.url).into(((OrderView) holder).iv_goods_pic);
+            view.videoplayer.setVisibility(View.GONE);
+            view.iv_goods_pic.setVisibility(View.VISIBLE);
+            Glide.with(context).load(item.url).into(view.iv_goods_pic);
         } else {
-            ((OrderView) holder).videoplayer.setVisibility(View.VISIBLE);
-            ((OrderView) holder).iv_goods_pic.setVisibility(View.GONE);
+            view.videoplayer.setVisibility(View.VISIBLE);
+            view.iv_goods_pic.setVisibility(View.GONE);
 
         // A new thumbnail view is created on every bind and filled with the first frame of the
         // video.
         ImageView thumImageView = new ImageView(context);
         BitmapUtil.loadVideoScreenshot(context, item.url, thumImageView, 0);
-           ((OrderView) holder).videoplayer.setThumbImageView(thumImageView);
-            ((OrderView) holder).videoplayer.getBackButton().setVisibility(View.GONE);
-            ((OrderView) holder).videoplayer.getFullscreenButton().setVisibility(View.GONE);
+           view.videoplayer.setThumbImageView(thumImageView);
+            view.videoplayer.getBackButton().setVisibility(View.GONE);
+            view.videoplayer.getFullscreenButton().setVisibility(View.GONE);
 
 
-            ((OrderView) holder).videoplayer.setUp(item.url, true, "");
+            view.videoplayer.setUp(item.url, true, "");
 
         }
 
@@ -87,11 +87,11 @@ public class GoodsDataHolder extends BaseRecyclerDataHolder<OrderDetailModel.Med
 
         OrderView(View itemView) {
             super(itemView);
-            iv_goods_pic = (ImageView) itemView.findViewById(R.id.iv_goods_pic);
-            videoplayer = (StandardGSYVideoPlayer) itemView.findViewById(R.id.videoplayer);
+            iv_goods_pic = itemView.findViewById(R.id.iv_goods_pic);
+            videoplayer = itemView.findViewById(R.id.videoplayer);
 
             tv_font_name = itemView.findViewById(R.id.tv_font_name);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download);
+            iv_download = itemView.findViewById(R.id.iv_download);
         }
 
         public void onBindData(OrderDetailModel.MediaModel item) {

@@ -73,8 +73,8 @@ public class ImgDataHolder extends BaseRecyclerDataHolder<String> {
 
         ImgView(View itemView) {
             super(itemView);
-            iv_show = (ImageView) itemView.findViewById(R.id.iv_choose_pic);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            iv_show = itemView.findViewById(R.id.iv_choose_pic);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
         }
     }
 }

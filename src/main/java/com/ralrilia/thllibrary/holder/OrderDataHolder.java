@@ -131,7 +131,7 @@ public class OrderDataHolder extends BaseRecyclerDataHolder<OrderModel> {
 
         OrderView(View itemView) {
             super(itemView);
-            iv_goods_pic = (ImageView) itemView.findViewById(R.id.iv_goods_pic);
+            iv_goods_pic = itemView.findViewById(R.id.iv_goods_pic);
             tv_order_number = itemView.findViewById(R.id.tv_order_number);
             tv_goods_name = itemView.findViewById(R.id.tv_goods_name);
             tv_goods_desc = itemView.findViewById(R.id.tv_goods_desc);
