@@ -35,14 +35,14 @@ public class GoodsDataHolder extends BaseRecyclerDataHolder<OrderDetailModel.Med
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
-        return new OrderView(createView(context, parent, R.layout.item_goods));
+        return new GoodsView(createView(context, parent, R.layout.item_goods));
     }
 
     @Override
     public void onBindViewHolder(Context context, int position, RecyclerView.ViewHolder holder, OrderDetailModel.MediaModel item) {
         // The name is set only when the item instance changes, because onBindData ignores the same
         // item.
-        OrderView view = (OrderView) holder;
+        GoodsView view = (GoodsView) holder;
         view.onBindData(item);
 
         // Both branches set the visibility of both views, because recycled holders may have shown
@@ -78,14 +78,14 @@ public class GoodsDataHolder extends BaseRecyclerDataHolder<OrderDetailModel.Med
         });
     }
 
-    static class OrderView extends RecyclerViewHolder {
+    static class GoodsView extends RecyclerViewHolder {
         private ImageView iv_goods_pic;
         private StandardGSYVideoPlayer videoplayer;
         private TextView tv_font_name;
         private ImageView iv_download;
         private OrderDetailModel.MediaModel data;
 
-        OrderView(View itemView) {
+        GoodsView(View itemView) {
             super(itemView);
             iv_goods_pic = itemView.findViewById(R.id.iv_goods_pic);
             videoplayer = itemView.findViewById(R.id.videoplayer);
