@@ -178,9 +178,9 @@ public class OrderDataHolder extends BaseRecyclerDataHolder<OrderModel> {
         public void onClick(View v) {
             if (v.getId() == R.id.tv_copy) {
                 // The order number copied is the one from the last bound item.
-                ClipData ClipData1 = ClipData.newPlainText("", data.getTrade_no());
+                ClipData clipData = ClipData.newPlainText("", data.getTrade_no());
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData1);
+                cmb.setPrimaryClip(clipData);
                 ToastUtil.showToastLong("已复制订单编号到剪切板");
             }
 
