@@ -18,7 +18,7 @@ import com.ralrilia.thllibrary.adapter.recyclerview.RecyclerViewHolder;
  * casts itemView to one.
  */
 public class StringDataHolder extends BaseRecyclerDataHolder<String> {
-    RecycleViewCallBack back;
+    RecycleViewCallBack callBack;
 
     public StringDataHolder(String item) {
         super(item);
@@ -41,7 +41,7 @@ public class StringDataHolder extends BaseRecyclerDataHolder<String> {
         if (getHolderState() == 2) {
             // onItemCheck fires on every bind while the item is selected, so a rebind reports the
             // same selection again.
-            if (back != null) back.onItemCheck(holder.getLayoutPosition(), item, true);
+            if (callBack != null) callBack.onItemCheck(holder.getLayoutPosition(), item, true);
             tv.setTextColor(context.getResources().getColor(R.color.colorAccent));
             tv.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_accent_10));
         } else {
@@ -52,12 +52,12 @@ public class StringDataHolder extends BaseRecyclerDataHolder<String> {
         // The click reads the position when the tap happens rather than when the item was bound,
         // so it stays correct after items move.
         tv.setOnClickListener(view -> {
-            if (back != null)
-                back.onItemClick(holder.getLayoutPosition(), item, -1);
+            if (callBack != null)
+                callBack.onItemClick(holder.getLayoutPosition(), item, -1);
         });
     }
 
-    public void setBack(RecycleViewCallBack back) {
-        this.back = back;
+    public void setCallBack(RecycleViewCallBack callBack) {
+        this.callBack = callBack;
     }
 }
