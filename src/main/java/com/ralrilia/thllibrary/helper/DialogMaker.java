@@ -25,23 +25,23 @@ import com.ralrilia.thllibrary.custom.CustomDialog;
  */
 public class DialogMaker {
 
-    public static void showAlterDialog(Context context, String msg, DialogInterface.OnClickListener onClickListener) {
-        showAlterDialog(context, "", msg, "", onClickListener, "", null);
+    public static void showAlterDialog(Context context, String msg, DialogInterface.OnClickListener positiveListener) {
+        showAlterDialog(context, "", msg, "", positiveListener, "", null);
     }
 
-    public static void showAlterDialog(Context context, String msg, String pservbut, DialogInterface.OnClickListener onClickListener) {
-        showAlterDialog(context, "", msg, pservbut, onClickListener, "", null);
+    public static void showAlterDialog(Context context, String msg, String positiveText, DialogInterface.OnClickListener positiveListener) {
+        showAlterDialog(context, "", msg, positiveText, positiveListener, "", null);
     }
 
-    public static void showAlterDialog(Context context, String msg, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
-        showAlterDialog(context, "", msg, "", onClickListener, "", onClickListener2);
+    public static void showAlterDialog(Context context, String msg, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        showAlterDialog(context, "", msg, "", positiveListener, "", negativeListener);
     }
 
-    public static void showAlterDialog(Context context, String title, String msg, String pservbut, DialogInterface.OnClickListener onClickListener, String pcanbut, DialogInterface.OnClickListener onClickListener2) {
+    public static void showAlterDialog(Context context, String title, String msg, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener) {
         getDialog(context).setTitle(TextUtils.isEmpty(title) ? "提示" : title)
                 .setMessage(msg)
-                .setNegativeButton(TextUtils.isEmpty(pcanbut) ? context.getString(R.string.dialog_cancel) : pcanbut, onClickListener2)
-                .setPositiveButton(TextUtils.isEmpty(pservbut) ? context.getString(R.string.dialog_ok) : pservbut, onClickListener)
+                .setNegativeButton(TextUtils.isEmpty(negativeText) ? context.getString(R.string.dialog_cancel) : negativeText, negativeListener)
+                .setPositiveButton(TextUtils.isEmpty(positiveText) ? context.getString(R.string.dialog_ok) : positiveText, positiveListener)
                 .create().show();
     }
 
