@@ -196,7 +196,7 @@ public class MyActivity extends BaseAppActivity<VersionContract.VersionView, Ver
                     ToastUtil.showToastLong("当前没有需要清理的缓存");
                     return;
                 }
-                DialogMaker.showAlterDialog(MyActivity.this, "确定清除缓存？", new DialogInterface.OnClickListener() {
+                DialogMaker.showAlertDialog(MyActivity.this, "确定清除缓存？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Deletes everything under the base dir, then refreshes the cache label

@@ -136,7 +136,7 @@ public class OrderActivity extends BaseAppActivity<OrderContract.OrderView, Orde
                     // Indexes 0 and 3 both lead to cancelOrder, and only after the alert's click
                     // listener fires. Any other index not handled below does nothing.
                     if (index == 0 || index == 3){
-                        DialogMaker.showAlterDialog(OrderActivity.this, "删除订单将无法恢复，请确认！", new DialogInterface.OnClickListener() {
+                        DialogMaker.showAlertDialog(OrderActivity.this, "删除订单将无法恢复，请确认！", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 getPresenter().cancelOrder(order.getOrder_id());

@@ -25,19 +25,19 @@ import com.ralrilia.thllibrary.custom.CustomDialog;
  */
 public class DialogMaker {
 
-    public static void showAlterDialog(Context context, String msg, DialogInterface.OnClickListener positiveListener) {
-        showAlterDialog(context, "", msg, "", positiveListener, "", null);
+    public static void showAlertDialog(Context context, String msg, DialogInterface.OnClickListener positiveListener) {
+        showAlertDialog(context, "", msg, "", positiveListener, "", null);
     }
 
-    public static void showAlterDialog(Context context, String msg, String positiveText, DialogInterface.OnClickListener positiveListener) {
-        showAlterDialog(context, "", msg, positiveText, positiveListener, "", null);
+    public static void showAlertDialog(Context context, String msg, String positiveText, DialogInterface.OnClickListener positiveListener) {
+        showAlertDialog(context, "", msg, positiveText, positiveListener, "", null);
     }
 
-    public static void showAlterDialog(Context context, String msg, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
-        showAlterDialog(context, "", msg, "", positiveListener, "", negativeListener);
+    public static void showAlertDialog(Context context, String msg, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        showAlertDialog(context, "", msg, "", positiveListener, "", negativeListener);
     }
 
-    public static void showAlterDialog(Context context, String title, String msg, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener) {
+    public static void showAlertDialog(Context context, String title, String msg, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText, DialogInterface.OnClickListener negativeListener) {
         getDialog(context).setTitle(TextUtils.isEmpty(title) ? "提示" : title)
                 .setMessage(msg)
                 .setNegativeButton(TextUtils.isEmpty(negativeText) ? context.getString(R.string.dialog_cancel) : negativeText, negativeListener)

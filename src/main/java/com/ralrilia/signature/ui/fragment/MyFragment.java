@@ -151,7 +151,7 @@ public class MyFragment extends BaseAppFragment<VersionContract.VersionView, Ver
             // With size 0 nothing happens. After deletion the size is recomputed so the label
             // updates.
             if (size != 0) {
-                DialogMaker.showAlterDialog(getContext(), "确定清除缓存？", new DialogInterface.OnClickListener() {
+                DialogMaker.showAlertDialog(getContext(), "确定清除缓存？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FileUtil.deleteFolderFile(AppFileConfig.getBaseDir().getAbsolutePath(), true);
