@@ -265,9 +265,7 @@ public class DownloadManager {
             return;
         }
         for (String strMarket : strMarkets) {
-            PackageUtil.getInstance();
             if (PackageUtil.isAppInstalled(mActivity, strMarket)) {
-                PackageUtil.getInstance();
                 PackageUtil.openMarket(mActivity, strMarket, PackageUtil.getInstance().getPackageName());
                 break;
             }
