@@ -55,10 +55,10 @@ public abstract class BaseApplication extends LitePalApplication {
         }
     }
 
-    public void saveLogin(UserModel mUser) {
-        this.mUser = mUser;
+    public void saveLogin(UserModel user) {
+        this.mUser = user;
         mIsLogin = true;
-        PreferenceConfig.setKeyValue(Constant.TOKEN_OF_LOGIN, mUser.getToken());
+        PreferenceConfig.setKeyValue(Constant.TOKEN_OF_LOGIN, user.getToken());
         PreferenceConfig.setKeyValue(Constant.USE_OF_LOGIN, this.mUser.getUser_id());
         this.mUser.saveObject();
     }

@@ -33,14 +33,14 @@ public class ActivePresent {
     }
 
 
-    public void initRefreshStyle(XRecyclerView mRecyclerView, int refreshType) {
-        if (mRecyclerView == null) return;
-        this.mRecyclerView = mRecyclerView;
+    public void initRefreshStyle(XRecyclerView recyclerView, int refreshType) {
+        if (recyclerView == null) return;
+        this.mRecyclerView = recyclerView;
         // 1 disables load-more, 2 disables pull-refresh, and any other value keeps both enabled.
         if (refreshType == 1) {
-            mRecyclerView.setLoadingMoreEnabled(false);
+            recyclerView.setLoadingMoreEnabled(false);
         } else if (refreshType == 2) {
-            mRecyclerView.setPullRefreshEnabled(false);
+            recyclerView.setPullRefreshEnabled(false);
         }
         // nextInt(28) picks a random style index from 0 to 27.
         this.mRecyclerView.setRefreshProgressStyle(new Random().nextInt(28));

@@ -196,8 +196,8 @@ public class DownloadManager {
         return this;
     }
 
-    public DownloadManager setActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public DownloadManager setActivity(Activity activity) {
+        this.mActivity = activity;
         return this;
     }
 

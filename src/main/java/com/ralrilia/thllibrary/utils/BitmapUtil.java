@@ -79,21 +79,21 @@ public class BitmapUtil {
      * 保存所以图片到分组
      *
      * @param imageList
-     * @param mFilterBitmap
+     * @param filterBitmap
      * @param cacheDir
      * @param onSaveListener
      */
-    public static void saveAllBitmap(final List<String> imageList, final Bitmap mFilterBitmap, final File cacheDir, final OnSaveListener onSaveListener) {
+    public static void saveAllBitmap(final List<String> imageList, final Bitmap filterBitmap, final File cacheDir, final OnSaveListener onSaveListener) {
         // Bad input fails on the caller's thread before any worker starts. The listener itself
         // must not be null.
-        if (cacheDir == null || imageList == null || imageList.isEmpty() || mFilterBitmap == null || mFilterBitmap.isRecycled()) {
+        if (cacheDir == null || imageList == null || imageList.isEmpty() || filterBitmap == null || filterBitmap.isRecycled()) {
             onSaveListener.onFailure(new Exception("水印层获取的bitmap为空"));
             return;
         }
         final ArrayList<String> images = new ArrayList<>();
         // The output canvas takes the watermark layer's size, not the size of each background
         // image.
-        final int bw = mFilterBitmap.getWidth(), bh = mFilterBitmap.getHeight();
+        final int bw = filterBitmap.getWidth(), bh = filterBitmap.getHeight();
         // One timestamp is shared by the whole batch, giving IMG_<millis>_0.jpg,
         // IMG_<millis>_1.jpg and so on. The index stays at the image's list position, so a failed
         // image leaves a gap in the numbering.
@@ -108,7 +108,7 @@ public class BitmapUtil {
                         // An unreadable file decodes to null, and mergeBitmap then throws. That is
                         // reported as a failure for this index only.
                         bBitmap = getBitmapFromFile(imageList.get(i));
-                        fBitmap = mergeBitmap(bw, bh, bBitmap, mFilterBitmap);
+                        fBitmap = mergeBitmap(bw, bh, bBitmap, filterBitmap);
                         String fileSavePath = cacheDir.getAbsolutePath() + File.separator + fileName + "_" + i + ".jpg";
                         saveBitmapAsFile(fBitmap, fileSavePath);
                         File file = new File(fileSavePath);
@@ -132,7 +132,7 @@ public class BitmapUtil {
                 }
                 // The watermark bitmap is recycled once all images are done, so the caller must
                 // not use it after this call.
-                mFilterBitmap.recycle();
+                filterBitmap.recycle();
                 // If every image failed, only the per-image onFailure calls are made.
                 if (images.size() > 0) {
                     onSaveListener.onSuccess(images);
@@ -144,36 +144,36 @@ public class BitmapUtil {
     /**
      * 保存单张图片
      * @param bgBitmap
-     * @param mFilterBitmap
+     * @param filterBitmap
      * @param resultFile
      * @param onSaveListener
      */
-    public static void mergeBitmapAsFile(final Bitmap bgBitmap, final Bitmap mFilterBitmap, final File resultFile, final OnSaveSingleListener onSaveListener) {
-        if (bgBitmap == null || bgBitmap.isRecycled() || mFilterBitmap == null || mFilterBitmap.isRecycled() || resultFile == null) {
+    public static void mergeBitmapAsFile(final Bitmap bgBitmap, final Bitmap filterBitmap, final File resultFile, final OnSaveSingleListener onSaveListener) {
+        if (bgBitmap == null || bgBitmap.isRecycled() || filterBitmap == null || filterBitmap.isRecycled() || resultFile == null) {
             onSaveListener.onFailure(new Exception("图片保存出错！"));
             return;
         }
         // Sizes are read before the thread starts. Both input bitmaps belong to this method from
         // here on.
-        final int bw = mFilterBitmap.getWidth(), bh = mFilterBitmap.getHeight();
+        final int bw = filterBitmap.getWidth(), bh = filterBitmap.getHeight();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Bitmap fBitmap = null;
                 try {
-                    fBitmap = mergeBitmap(bw, bh, bgBitmap, mFilterBitmap);
+                    fBitmap = mergeBitmap(bw, bh, bgBitmap, filterBitmap);
                     saveBitmapAsFile(fBitmap, resultFile.getAbsolutePath());
                     if (resultFile.exists()) {
                         BaseApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(("file://" + resultFile.getAbsolutePath()))));
                     }
                     // On success all three bitmaps are recycled, including both inputs.
-                    mFilterBitmap.recycle();
+                    filterBitmap.recycle();
                     bgBitmap.recycle();
                     fBitmap.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (mFilterBitmap != null && !mFilterBitmap.isRecycled()) {
-                        mFilterBitmap.recycle();
+                    if (filterBitmap != null && !filterBitmap.isRecycled()) {
+                        filterBitmap.recycle();
                     }
                     if (bgBitmap != null && !bgBitmap.isRecycled()) {
                         bgBitmap.recycle();
