@@ -202,10 +202,10 @@ public class BitmapUtil {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         Rect rect = new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight());
-        rect = drawOnCanvas(rect, w, h);
+        rect = fitInCanvas(rect, w, h);
         int bW = rect.width(), bH = rect.height();
         canvas.drawBitmap(bgBitmap, new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight()), rect, null);
-        Rect r = drawOnCanvas(new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight()), w, h);
+        Rect r = fitInCanvas(new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight()), w, h);
         canvas.drawBitmap(frontBitmap, new Rect(0, 0, frontBitmap.getWidth(), frontBitmap.getHeight()), r, null);
         // The fitted rectangle always lies inside w x h, so cropBitmap does not hit its null
         // branch here.
@@ -237,7 +237,7 @@ public class BitmapUtil {
      * example, a 1000x1000 source in 1080x1920 gives s2=1 < s1≈1.78, so the rectangle is
      * (0,420)-(1080,1500).
      */
-    private static Rect drawOnCanvas(Rect rect, int w, int h) {// 把原图按1比1的比例压缩到view当中
+    private static Rect fitInCanvas(Rect rect, int w, int h) {// 把原图按1比1的比例压缩到view当中
         double bitW = w;
         double bitH = h;
         double s1 = bitH / bitW;
@@ -294,10 +294,10 @@ public class BitmapUtil {
         // sample-size calculation.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(source, options);
-        int w = BitmapUtil.calculateInSampleSize(options, width,
+        int inSampleSize = BitmapUtil.calculateInSampleSize(options, width,
                 height);
         BitmapFactory.Options op = initOptions();
-        op.inSampleSize = w;
+        op.inSampleSize = inSampleSize;
         return BitmapFactory.decodeFile(source, op);
     }
 
