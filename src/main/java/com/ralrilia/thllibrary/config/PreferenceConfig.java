@@ -198,8 +198,7 @@ public class PreferenceConfig {
 
 		private static Method findApplyMethod() {
 			try {
-				Class clz = SharedPreferences.Editor.class;
-				return clz.getMethod("apply");
+				return SharedPreferences.Editor.class.getMethod("apply");
 			} catch (NoSuchMethodException e) {
 			}
 

@@ -224,9 +224,8 @@ public class BitmapUtil {
         if (w <= bmWidth && h <= bmHeight) {// 要截取的大小超出图片大小时返回null
             int wx = (bmWidth - w) / 2;
             int hx = (bmHeight - h) / 2;
-            Bitmap crop = Bitmap.createBitmap(bm, wx, hx, bmWidth - 2
+            return Bitmap.createBitmap(bm, wx, hx, bmWidth - 2
                     * wx, bmHeight - 2 * hx);
-            return crop;
         } else {
             return null;
         }
