@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.bean.ClickRateModel;
 import com.ralrilia.thllibrary.bean.UserModel;
 import com.ralrilia.thllibrary.bean.base.BaseModel;
@@ -173,9 +174,9 @@ public class CommonUtils {
         // Logged-in users are tracked by their stored login id. Guests are tracked by the stored
         // hardware id.
         if (BaseApplication.appContext.isLogin()) {
-            clickRateModel.setF_CreateUserId(PreferenceConfig.getKeyValue("use_of_login", String.class));
+            clickRateModel.setF_CreateUserId(PreferenceConfig.getKeyValue(Constant.USE_OF_LOGIN, String.class));
         } else {
-            clickRateModel.setF_CreateUserId(PreferenceConfig.getKeyValue("infoid_of_hardware", String.class));
+            clickRateModel.setF_CreateUserId(PreferenceConfig.getKeyValue(Constant.INFOID_OF_HARDWARE, String.class));
         }
         clickRateModel.setF_AppName(PackageUtil.getInstance().getPackageName());
         clickRateModel.setF_VersionCode(PackageUtil.getInstance().getVersionCode());
@@ -221,7 +222,7 @@ public class CommonUtils {
                     @Override
                     public void success(BaseModel<UserModel> model) {
                         BaseApplication.appContext.saveLogin(model.getData());
-                        PreferenceConfig.put(context,"is_visitor",true);
+                        PreferenceConfig.put(context,Constant.IS_VISITOR,true);
                     }
 
                     @Override
