@@ -131,10 +131,10 @@ public class CommonUtils {
                 signDetailModel.getFont() == null || signDetailModel.getFont().size() == 0) {
             return false;
         }
-        List<Option> option = signDetailModel.getOption();
-        if (option != null) {
-            for (Option option1 : option) {
-                pay_price += option1.price;
+        List<Option> options = signDetailModel.getOption();
+        if (options != null) {
+            for (Option option : options) {
+                pay_price += option.price;
             }
         }
         for (Font font : signDetailModel.getFont()) {
