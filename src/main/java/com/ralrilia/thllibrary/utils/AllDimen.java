@@ -57,11 +57,11 @@ public class AllDimen {
 
         float cw =  w/dw;
         for(int i=1; i<=w;i++){
-            ss.append("<dimen name=\"x{0}\">{1}px</dimen>\n".replace("{0}",""+i).replace("{1}",""+change(cw*i)));
+            ss.append(WTemplate.replace("{0}",""+i).replace("{1}",""+change(cw*i)));
         }
         cw =  h/dh;
         for(int i=1; i<=h;i++){
-            ss.append("<dimen name=\"y{0}\">{1}px</dimen>\n".replace("{0}",""+i).replace("{1}",""+change(cw*i)));
+            ss.append(HTemplate.replace("{0}",""+i).replace("{1}",""+change(cw*i)));
         }
         ss.append("</resources>");
         String path= rootPath.replace("{0}",""+h).replace("{1}",""+w);
