@@ -65,9 +65,9 @@ public class AllDimen {
         }
         ss.append("</resources>");
         String path= rootPath.replace("{0}",""+h).replace("{1}",""+w);
-        File rootPath = new File(path);
-        if( !rootPath.exists()){
-            rootPath.mkdirs();
+        File dir = new File(path);
+        if( !dir.exists()){
+            dir.mkdirs();
         }
         File fileOut = new File(path,"values-{0}x{1}.xml".replace("{0}",""+h).replace("{1}",""+w));
 
