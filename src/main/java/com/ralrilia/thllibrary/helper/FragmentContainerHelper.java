@@ -31,8 +31,8 @@ public class FragmentContainerHelper {
     public static final int fragment_bind = 5;
     public static final int fragment_about = 8;
 
-    public static Class getFragmentByTag(int t) {
-        switch (t) {
+    public static Class getFragmentByTag(int tag) {
+        switch (tag) {
             case fragment_login: //登录
                 return LoginFragment.class;
             case fragment_advice://意见反馈
