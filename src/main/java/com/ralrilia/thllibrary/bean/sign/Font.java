@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.Serializable;
 
 /**
- * Must stay Serializable, because SignDetailModel.depCopy serializes font lists.
+ * Must stay Serializable, because SignDetailModel.deepCopy serializes font lists.
  */
 public class Font extends BaseCheckModel implements Serializable, Cloneable {
 

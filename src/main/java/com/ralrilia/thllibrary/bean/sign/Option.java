@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.Serializable;
 
 /**
- * Must stay Serializable, because SignDetailModel.depCopy serializes option lists.
+ * Must stay Serializable, because SignDetailModel.deepCopy serializes option lists.
  */
 public class Option extends BaseCheckModel implements Serializable, Cloneable {
 

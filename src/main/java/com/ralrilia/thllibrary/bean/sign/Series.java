@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.Serializable;
 
 /**
- * Must stay Serializable: SignDetailModel.depCopy serializes series_list, and one non-serializable
+ * Must stay Serializable: SignDetailModel.deepCopy serializes series_list, and one non-serializable
  * element makes the whole copy come back null.
  */
 public class Series extends BaseCheckModel implements Serializable, Cloneable {

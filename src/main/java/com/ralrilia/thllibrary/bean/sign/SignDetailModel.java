@@ -143,12 +143,12 @@ public class SignDetailModel implements Serializable, Cloneable {
         SignDetailModel signDetailModel = null;
         try {
             signDetailModel = (SignDetailModel) super.clone();
-            signDetailModel.setFont(depCopy(font));
-            signDetailModel.setOption(depCopy(option));
-            signDetailModel.setDes_pic(depCopy(des_pic));
-            signDetailModel.setSeries_list(depCopy(series_list));
-            signDetailModel.setFont_list(depCopy(font_list));
-            signDetailModel.setOptions(depCopy(options));
+            signDetailModel.setFont(deepCopy(font));
+            signDetailModel.setOption(deepCopy(option));
+            signDetailModel.setDes_pic(deepCopy(des_pic));
+            signDetailModel.setSeries_list(deepCopy(series_list));
+            signDetailModel.setFont_list(deepCopy(font_list));
+            signDetailModel.setOptions(deepCopy(options));
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class SignDetailModel implements Serializable, Cloneable {
      * @param <T>
      * @return 深度Copy后的对象
      */
-    public static <T> List<T> depCopy(List<T> src){
+    public static <T> List<T> deepCopy(List<T> src){
 
         // The list is written to bytes and read back in memory, giving new element objects instead
         // of shared references.
