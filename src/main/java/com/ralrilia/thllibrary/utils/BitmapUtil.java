@@ -489,7 +489,7 @@ public class BitmapUtil {
     /**
      * PNG is lossless, so the quality value of 100 has no effect. A null bitmap gives null.
      */
-    public static byte[] getBiteByBitmap(Bitmap bitmap) {// 获得byte[]的文件流
+    public static byte[] getBytesByBitmap(Bitmap bitmap) {// 获得byte[]的文件流
         if (bitmap == null) {
             return null;
         }
