@@ -137,7 +137,7 @@ public class AdviceActivity extends BaseAppActivity<AdviceContract.AdviceView, A
                     return;
                 }
 
-                showDICM();
+                showDCIM();
             }
         });
         mAdapter.addDataHolder(dataHolder);

@@ -71,7 +71,7 @@ public abstract class SumFragment extends Fragment {
     /**
      * 打开相册选图，结果在本 fragment 的 onActivityResult 中，requestCode 为 4370。
      */
-    public void showDICM() {
+    public void showDCIM() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 4370);

@@ -114,7 +114,7 @@ public class AdviceFragment extends BaseAppFragment<AdviceContract.AdviceView, A
                     ToastUtil.showToastLong("最多上传三张");
                     return;
                 }
-                showDICM();
+                showDCIM();
             }
         });
         mAdapter.addDataHolder(rtp);
