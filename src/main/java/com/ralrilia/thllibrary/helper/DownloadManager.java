@@ -196,8 +196,8 @@ public class DownloadManager {
         return this;
     }
 
-    public DownloadManager setActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public DownloadManager setActivity(Activity activity) {
+        this.mActivity = activity;
         return this;
     }
 
@@ -265,9 +265,7 @@ public class DownloadManager {
             return;
         }
         for (String strMarket : strMarkets) {
-            PackageUtil.getInstance();
             if (PackageUtil.isAppInstalled(mActivity, strMarket)) {
-                PackageUtil.getInstance();
                 PackageUtil.openMarket(mActivity, strMarket, PackageUtil.getInstance().getPackageName());
                 break;
             }

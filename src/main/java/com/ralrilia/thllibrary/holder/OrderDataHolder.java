@@ -131,7 +131,7 @@ public class OrderDataHolder extends BaseRecyclerDataHolder<OrderModel> {
 
         OrderView(View itemView) {
             super(itemView);
-            iv_goods_pic = (ImageView) itemView.findViewById(R.id.iv_goods_pic);
+            iv_goods_pic = itemView.findViewById(R.id.iv_goods_pic);
             tv_order_number = itemView.findViewById(R.id.tv_order_number);
             tv_goods_name = itemView.findViewById(R.id.tv_goods_name);
             tv_goods_desc = itemView.findViewById(R.id.tv_goods_desc);
@@ -178,9 +178,9 @@ public class OrderDataHolder extends BaseRecyclerDataHolder<OrderModel> {
         public void onClick(View v) {
             if (v.getId() == R.id.tv_copy) {
                 // The order number copied is the one from the last bound item.
-                ClipData ClipData1 = ClipData.newPlainText("", data.getTrade_no());
+                ClipData clipData = ClipData.newPlainText("", data.getTrade_no());
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData1);
+                cmb.setPrimaryClip(clipData);
                 ToastUtil.showToastLong("已复制订单编号到剪切板");
             }
 
