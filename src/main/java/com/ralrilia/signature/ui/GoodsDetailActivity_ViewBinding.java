@@ -22,11 +22,11 @@ import com.stx.xhb.xbanner.XBanner;
 public class GoodsDetailActivity_ViewBinding implements Unbinder {
   private GoodsDetailActivity target;
 
-  private View view7f09015c;
+  private View llKefuClickView;
 
-  private View view7f090154;
+  private View llBackClickView;
 
-  private View view7f09015b;
+  private View llGoumaiClickView;
 
   @UiThread
   public GoodsDetailActivity_ViewBinding(GoodsDetailActivity target) {
@@ -50,7 +50,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", XBanner.class);
     view = Utils.findRequiredView(source, R.id.ll_kefu, "method 'onButtonClick'");
     // The view is kept so unbind() can detach its listener.
-    view7f09015c = view;
+    llKefuClickView = view;
     // The three buttons share onButtonClick, which tells them apart by view id. The debouncing
     // listener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onButtonClick'");
-    view7f090154 = view;
+    llBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -68,7 +68,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_goumai, "method 'onButtonClick'");
-    view7f09015b = view;
+    llGoumaiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -93,11 +93,11 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.videoplayer = null;
     target.banner = null;
 
-    view7f09015c.setOnClickListener(null);
-    view7f09015c = null;
-    view7f090154.setOnClickListener(null);
-    view7f090154 = null;
-    view7f09015b.setOnClickListener(null);
-    view7f09015b = null;
+    llKefuClickView.setOnClickListener(null);
+    llKefuClickView = null;
+    llBackClickView.setOnClickListener(null);
+    llBackClickView = null;
+    llGoumaiClickView.setOnClickListener(null);
+    llGoumaiClickView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.ralrilia.signature.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view7f090138;
+  private View ivUserHeadClickView;
 
   public MainActivity_ViewBinding(MainActivity target) {
     // Uses the window's decor view as the search root, so the layout must already be set.
@@ -34,7 +34,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_user_head, "field 'ivUserHead' and method 'onViewClicked'");
     target.ivUserHead = Utils.castView(view, R.id.iv_user_head, "field 'ivUserHead'", ImageView.class);
     // The avatar view is kept so unbind() can remove its click listener.
-    view7f090138 = view;
+    ivUserHeadClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.ivUserHead = null;
     target.viewPager = null;
 
-    view7f090138.setOnClickListener(null);
-    view7f090138 = null;
+    ivUserHeadClickView.setOnClickListener(null);
+    ivUserHeadClickView = null;
   }
 }

@@ -29,73 +29,73 @@ public class MyFragment_ViewBinding implements Unbinder {
      * Binds the fields and wires click handlers. Each clickable view is kept so unbind() can
      * detach its listener.
      */
-    public MyFragment_ViewBinding(MyFragment target, View view) {
+    public MyFragment_ViewBinding(MyFragment target, View source) {
         this.target = target;
 
-        target.tv_user_name = Utils.findRequiredViewAsType(view, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-        target.tv_login_hint = Utils.findRequiredViewAsType(view, R.id.tv_login_hint, "field 'tv_login_hint'", TextView.class);
-        target.tv_version_name = Utils.findRequiredViewAsType(view, R.id.tv_version_name, "field 'tv_version_name'", TextView.class);
-        target.tv_cache_size = Utils.findRequiredViewAsType(view, R.id.tv_cache_size, "field 'tv_cache_size'", TextView.class);
-        target.iv_user_head = Utils.findRequiredViewAsType(view, R.id.iv_user_head, "field 'iv_user_head'", ImageView.class);
+        target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+        target.tv_login_hint = Utils.findRequiredViewAsType(source, R.id.tv_login_hint, "field 'tv_login_hint'", TextView.class);
+        target.tv_version_name = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'tv_version_name'", TextView.class);
+        target.tv_cache_size = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tv_cache_size'", TextView.class);
+        target.iv_user_head = Utils.findRequiredViewAsType(source, R.id.iv_user_head, "field 'iv_user_head'", ImageView.class);
         // ll_login_out is both a field and a click target, so it is found once, cast, and named
         // for both in the error message.
-        View view2 = Utils.findRequiredView(view, R.id.ll_login_out, "field 'll_login_out' and method 'onLoginOut'");
-        target.ll_login_out = Utils.castView(view2, R.id.ll_login_out, "field 'll_login_out'", LinearLayout.class);
-        loginOutView = view2;
+        View view = Utils.findRequiredView(source, R.id.ll_login_out, "field 'll_login_out' and method 'onLoginOut'");
+        target.ll_login_out = Utils.castView(view, R.id.ll_login_out, "field 'll_login_out'", LinearLayout.class);
+        loginOutView = view;
         // ButterKnife's debouncing listener drops rapid repeat taps, so one tap triggers one
         // handler call.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onLoginOut(p0);
             }
         });
-        target.tvRecordName = Utils.findRequiredViewAsType(view, R.id.tvRecordName, "field 'tvRecordName'", TextView.class);
+        target.tvRecordName = Utils.findRequiredViewAsType(source, R.id.tvRecordName, "field 'tvRecordName'", TextView.class);
 
         // Six menu rows share onMenuClick, which branches on the clicked view's id.
-        contactServiceView = Utils.findRequiredView(view, R.id.ll_contact_service, "method 'onMenuClick'");
+        contactServiceView = Utils.findRequiredView(source, R.id.ll_contact_service, "method 'onMenuClick'");
         contactServiceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMenuClick(p0);
             }
         });
-        orderView = Utils.findRequiredView(view, R.id.ll_order, "method 'onMenuClick'");
+        orderView = Utils.findRequiredView(source, R.id.ll_order, "method 'onMenuClick'");
         orderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMenuClick(p0);
             }
         });
-        checkVersionView = Utils.findRequiredView(view, R.id.ll_check_version, "method 'onMenuClick'");
+        checkVersionView = Utils.findRequiredView(source, R.id.ll_check_version, "method 'onMenuClick'");
         checkVersionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMenuClick(p0);
             }
         });
-        clearCacheView = Utils.findRequiredView(view, R.id.ll_clear_cache, "method 'onMenuClick'");
+        clearCacheView = Utils.findRequiredView(source, R.id.ll_clear_cache, "method 'onMenuClick'");
         clearCacheView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMenuClick(p0);
             }
         });
-        shareToView = Utils.findRequiredView(view, R.id.ll_share_to, "method 'onMenuClick'");
+        shareToView = Utils.findRequiredView(source, R.id.ll_share_to, "method 'onMenuClick'");
         shareToView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMenuClick(p0);
             }
         });
-        adviceView = Utils.findRequiredView(view, R.id.ll_advice, "method 'onMenuClick'");
+        adviceView = Utils.findRequiredView(source, R.id.ll_advice, "method 'onMenuClick'");
         adviceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMenuClick(p0);
             }
         });
-        userInfoView = Utils.findRequiredView(view, R.id.rl_content, "method 'onUserInfo'");
+        userInfoView = Utils.findRequiredView(source, R.id.rl_content, "method 'onUserInfo'");
         userInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
