@@ -49,11 +49,11 @@ public class AdviceActivity extends BaseAppActivity<AdviceContract.AdviceView, A
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.yellow));
         Eyes.setStatusBarLightColor(this, getResources().getColor(R.color.yellow));
 
-        et_input_content = (EditText) findViewById(R.id.et_input_content);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tv_ems_balance = (TextView) findViewById(R.id.tv_ems_balance);
-        ll_advice_success = (LinearLayout) findViewById(R.id.ll_advice_success);
-        ll_advice_content = (LinearLayout) findViewById(R.id.ll_advice_content);
+        et_input_content = findViewById(R.id.et_input_content);
+        recyclerView = findViewById(R.id.recycler_view);
+        tv_ems_balance = findViewById(R.id.tv_ems_balance);
+        ll_advice_success = findViewById(R.id.ll_advice_success);
+        ll_advice_content = findViewById(R.id.ll_advice_content);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(false);
         mAdapter = new RecyclerAdapter(this);

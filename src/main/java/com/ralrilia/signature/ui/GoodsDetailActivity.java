@@ -144,7 +144,7 @@ public class GoodsDetailActivity extends BaseAppActivity<GoodsContract.GoodsView
 
         videoplayer.getBackButton().setVisibility(View.GONE);
 
-        RadioGroup rg_show = (RadioGroup) findViewById(R.id.rg_show);
+        RadioGroup rg_show = findViewById(R.id.rg_show);
         // rg_show stays visible only when there is both a video and at least one banner image.
         // Each missing source hides it.
         if (model.banner_video != null && model.banner_video.size() > 0) {//如果有视频

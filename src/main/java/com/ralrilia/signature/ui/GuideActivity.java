@@ -10,8 +10,6 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mob.MobSDK;
@@ -37,8 +35,8 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_guide);
-        rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        bt_confirm = (Button) findViewById(R.id.bt_confirm);
+        rl_content = findViewById(R.id.rl_content);
+        bt_confirm = findViewById(R.id.bt_confirm);
     }
 
     /**

@@ -65,10 +65,10 @@ public class OrderActivity extends BaseAppActivity<OrderContract.OrderView, Orde
         toolbar.setBackgroundColor(getResources().getColor(R.color.yellow));
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.yellow));
 
-        this.recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
-        this.ll_no_data   = (LinearLayout) findViewById(R.id.ll_no_data);
+        this.recyclerView = findViewById(R.id.recycler_view);
+        this.ll_no_data   = findViewById(R.id.ll_no_data);
 
-        bt_go_main = (Button) findViewById(R.id.bt_go_main);
+        bt_go_main = findViewById(R.id.bt_go_main);
         bt_go_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
