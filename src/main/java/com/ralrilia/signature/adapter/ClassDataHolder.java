@@ -32,8 +32,7 @@ public class ClassDataHolder extends BaseRecyclerDataHolder<ClassModel> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final Context context, ViewGroup parent, int mtype) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
-        RecyclerViewHolder myHolder = new RecyclerViewHolder(rootView);
-        return myHolder;
+        return new RecyclerViewHolder(rootView);
     }
 
     @Override

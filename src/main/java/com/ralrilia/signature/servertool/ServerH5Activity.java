@@ -53,8 +53,7 @@ public class ServerH5Activity extends AppCompatActivity {
         customId = AdvertConfig.freeTimeModel.getCustom_id();
         customNickname = AdvertConfig.freeTimeModel.getCustom_nickname();
         customAvatar = AdvertConfig.freeTimeModel.getCustom_avatar();
-        int flag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        getWindow().addFlags(flag);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         ImageView iv_back = findViewById(R.id.ivSErverBreak);
         ProgressBar progressBar = findViewById(R.id.pbNumber);
         mWebView = findViewById(R.id.wvAgreement);

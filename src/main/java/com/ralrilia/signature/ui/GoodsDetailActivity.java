@@ -115,9 +115,8 @@ public class GoodsDetailActivity extends BaseAppActivity<GoodsContract.GoodsView
         mWebView.loadData(getHtml(this.model.getDes_pic()), "text/html", "UTF-8");
 
         List<VideoOptionModel> optionModelList = new ArrayList<>();
-        VideoOptionModel rtspTransport = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
-                "rtsp_transport", "tcp");
-        optionModelList.add(rtspTransport);
+        optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
+                "rtsp_transport", "tcp"));
         optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
                 "rtsp_flags", "prefer_tcp"));
         optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,

@@ -136,8 +136,7 @@ public class GoodsDialogFragment extends BottomSheetDialogFragment implements Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_goods, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dialog_goods, container, false);
     }
 
     @Override

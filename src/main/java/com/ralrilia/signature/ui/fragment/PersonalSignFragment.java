@@ -98,8 +98,7 @@ public class PersonalSignFragment extends BaseAppFragment<HomeContract.HomeView,
 
         ((TextView) root.findViewById(R.id.tv_title)).setText(title);
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(gridLayoutManager2);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(adapter);
         //添加Item间的间距
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -108,8 +108,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         recyclerView.setAdapter(mAdapter);
 
         mAdapter1 = new RecyclerAdapter(getContext());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        recyclerView1.setLayoutManager(gridLayoutManager);
+        recyclerView1.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView1.setAdapter(mAdapter1);
         //添加Item间的间距
         recyclerView1.addItemDecoration(new RecyclerView.ItemDecoration() {
