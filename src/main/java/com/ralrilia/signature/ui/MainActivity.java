@@ -30,6 +30,7 @@ import com.ralrilia.thllibrary.bean.EventBusMessage;
 import com.ralrilia.thllibrary.bean.TypeFaceModel;
 import com.ralrilia.thllibrary.bean.base.BaseModel;
 import com.ralrilia.thllibrary.config.AppFileConfig;
+import com.ralrilia.thllibrary.config.MessageId;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.helper.DownloadManager;
 import com.ralrilia.thllibrary.mvp.base.BaseAppActivity;
@@ -316,7 +317,7 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void Event(EventBusMessage busMessage) {
         switch (busMessage.getMessageId()) {
-            case 0:
+            case MessageId.GO_SHOPPING:
                 viewPager.setCurrentItem(0);
                 break;
         }
@@ -328,7 +329,7 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event1(EventBusMessage busMessage) {
         switch (busMessage.getMessageId()) {
-            case 5:
+            case MessageId.LOGIN_AGAIN:
                 CommonUtils.userRegister(this);
                 break;
         }

@@ -20,6 +20,7 @@ import com.ralrilia.thllibrary.adapter.recyclerview.RecyclerDataHolder;
 import com.ralrilia.thllibrary.bean.EventBusMessage;
 import com.ralrilia.thllibrary.bean.OrderDetailModel;
 import com.ralrilia.thllibrary.bean.OrderModel;
+import com.ralrilia.thllibrary.config.MessageId;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.custom.DialogManager;
 import com.ralrilia.thllibrary.helper.DialogMaker;
@@ -74,7 +75,7 @@ public class OrderActivity extends BaseAppActivity<OrderContract.OrderView, Orde
             public void onClick(View v) {
                 // Posted sticky so a subscriber that registers after this call, such as the newly
                 // started MainActivity, still receives message 0.
-                EventBus.getDefault().postSticky(new EventBusMessage(0,null));
+                EventBus.getDefault().postSticky(new EventBusMessage(MessageId.GO_SHOPPING,null));
                 startActivity(new Intent(OrderActivity.this,MainActivity.class));
             }
         });

@@ -134,14 +134,14 @@ public class MyFragment extends BaseAppFragment<VersionContract.VersionView, Ver
     @OnClick({R.id.ll_contact_service, R.id.ll_order, R.id.ll_check_version, R.id.ll_clear_cache, R.id.ll_share_to, R.id.ll_advice})
     public void onMenuClick(View view) {
         if (view.getId() == R.id.ll_advice) {
-            FragmentContainerHelper.startFragment(getContext(), 2);
+            FragmentContainerHelper.startFragment(getContext(), FragmentContainerHelper.fragment_advice);
         } else if (view.getId() == R.id.ll_order) {
             // Orders require login. Otherwise this opens container page 1, the same page
             // onUserInfo opens when logged out.
             if (AppDelegate.appContext.isLogin()) {
                 startActivity(new Intent(getContext(), OrderActivity.class));
             } else {
-                FragmentContainerHelper.startFragment(getContext(), 1);
+                FragmentContainerHelper.startFragment(getContext(), FragmentContainerHelper.fragment_login);
             }
         }else if (view.getId() == R.id.ll_share_to) {
             ShareUtil.alertShareLayout(getActivity(),model);
@@ -183,9 +183,9 @@ public class MyFragment extends BaseAppFragment<VersionContract.VersionView, Ver
     @OnClick(R.id.rl_content)
     public void onUserInfo(View view) {
         if (!BaseApplication.appContext.isLogin()) {
-            FragmentContainerHelper.startFragment(getContext(), 1);
+            FragmentContainerHelper.startFragment(getContext(), FragmentContainerHelper.fragment_login);
         } else {
-            FragmentContainerHelper.startFragment(getContext(), 3);
+            FragmentContainerHelper.startFragment(getContext(), FragmentContainerHelper.fragment_user_center);
         }
     }
 
