@@ -63,8 +63,8 @@ public class ShareUtil {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Codes match shareToThirdPlat's listener: 4369 complete, 4370 error, 4371 cancel.
-                case 4369:
+                // Codes match shareToThirdPlat's listener for complete, error and cancel.
+                case Constant.SUCCESSREQUESTCODE:
                     shareSuccess = true;
                     // bt_confirm is nulled when the sign dialog closes, so a late callback leaves
                     // no detached view to touch.
@@ -73,10 +73,10 @@ public class ShareUtil {
                         bt_confirm.setText("保存到手机");
                     }
                     break;
-                case 4370:
+                case Constant.FAILURERREQUESTCODE:
                     ToastUtil.showToastLong("分享失败");
                     break;
-                case 4371:
+                case Constant.CANCELERREQUESTCODE:
                     ToastUtil.showToastLong("分享取消");
                     break;
             }
@@ -306,17 +306,17 @@ public class ShareUtil {
         PlatformActionListener paListener = new PlatformActionListener() {
             @Override
             public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-                handler.sendEmptyMessage(4369);
+                handler.sendEmptyMessage(Constant.SUCCESSREQUESTCODE);
             }
 
             @Override
             public void onError(Platform plat, int action, Throwable t) {
-                handler.sendEmptyMessage(4370);
+                handler.sendEmptyMessage(Constant.FAILURERREQUESTCODE);
             }
 
             @Override
             public void onCancel(Platform plat, int action) {
-                handler.sendEmptyMessage(4371);
+                handler.sendEmptyMessage(Constant.CANCELERREQUESTCODE);
             }
         };
         // Each call replaces the platform's listener, so only the most recent share reports back.

@@ -28,6 +28,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.ralrilia.signature.R;
 import com.ralrilia.thllibrary.BaseApplication;
+import com.ralrilia.thllibrary.Constant;
 import com.ralrilia.thllibrary.bean.ShareModel;
 import com.ralrilia.thllibrary.bean.TypeFaceModel;
 import com.ralrilia.thllibrary.config.AppFileConfig;
@@ -182,7 +183,7 @@ public class SignFreeFragment extends BaseAppFragment {
         wxSp.setUrl(model.getUrl());   //网友点进链接后，可以看到分享的详情
 
         wxSp.setImageUrl(model.getIcon());//网络图片url
-        wxSp.setShareType(cn.sharesdk.framework.Platform.SHARE_WEBPAGE);   //分享类型：网页
+        wxSp.setShareType(Platform.SHARE_WEBPAGE);   //分享类型：网页
         shareToThirdPlat("手机微信", platName, wxSp);
 
     }
@@ -197,11 +198,11 @@ public class SignFreeFragment extends BaseAppFragment {
             wxSp = new Platform.ShareParams();
             platName = Wechat.NAME;
 
-            wxSp.setShareType(4);
+            wxSp.setShareType(Platform.SHARE_WEBPAGE);
         } else {
             wxSp = new Platform.ShareParams();
             platName = WechatMoments.NAME;
-            wxSp.setShareType(4);
+            wxSp.setShareType(Platform.SHARE_WEBPAGE);
         }
 
         wxSp.setTitle("来自" + getContext().getString(R.string.app_name) + "的分享");      // 分享标题
@@ -245,20 +246,20 @@ public class SignFreeFragment extends BaseAppFragment {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
-                handler.sendEmptyMessage(0X1111);
+                handler.sendEmptyMessage(Constant.SUCCESSREQUESTCODE);
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
 
-                handler.sendEmptyMessage(0X1112);
+                handler.sendEmptyMessage(Constant.FAILURERREQUESTCODE);
 
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
 
-                handler.sendEmptyMessage(0X1113);
+                handler.sendEmptyMessage(Constant.CANCELERREQUESTCODE);
 
             }
 
@@ -275,16 +276,16 @@ public class SignFreeFragment extends BaseAppFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0x1111:
+                case Constant.SUCCESSREQUESTCODE:
                     // Only a successful share unlocks saving.
                     bt_save.setEnabled(true);
                     ToastUtil.showToastLong("分享成功");
                     break;
-                case 0x1112:
+                case Constant.FAILURERREQUESTCODE:
                     ToastUtil.showToastLong("分享失败");
                     break;
 
-                case 0x1113:
+                case Constant.CANCELERREQUESTCODE:
                     ToastUtil.showToastLong("分享取消");
                     break;
             }
