@@ -123,7 +123,7 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
             }
         });
         // Loads the two bundled fonts first, then every font file recorded in LitePal.
-        createTextPng();
+        loadTypefaces();
         swipe_refresh_layout.setOnRefreshListener(() -> {
             onRefreshTop();
             // The spinner is hidden after 300 ms whether or not the requests have finished.
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         return new HomeContract.HomePresentImpl();
     }
 
-    private void createTextPng() {
+    private void loadTypefaces() {
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "猫啃体.ttf"));
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "荷塘月色手写体.ttf"));
         List<TypeFaceModel> models = LitePal.findAll(TypeFaceModel.class);

@@ -69,7 +69,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
 
     /**
      * Holds the two bundled asset fonts first, then one entry per stored TypeFaceModel that loads.
-     * It is filled in createTextPng and never cleared first.
+     * It is filled in loadTypefaces and never cleared first.
      */
     private List<Typeface> typefaces = new ArrayList<>();
     /**
@@ -126,7 +126,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
 
         // Each call appends to typefaces, so running initializeView again on the same instance
         // adds the fonts again.
-        createTextPng();
+        loadTypefaces();
         swipeRefreshLayout.setOnRefreshListener(() -> {
             onRefreshTop();
             // The spinner is hidden 300 ms after a pull. The first load on the next lines never
@@ -156,7 +156,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         return new HomeContract.HomePresentImpl();
     }
 
-    private void createTextPng() {
+    private void loadTypefaces() {
         // The asset fonts are added before the database fonts, so they take the first two places
         // in the list.
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "猫啃体.ttf"));

@@ -72,7 +72,7 @@ public class SignFreeFragment extends BaseAppFragment {
         model = new ShareModel();
         model.getObject();
         // Load fonts before the first showName call below, because it picks from this list.
-        createTextPng();
+        loadTypefaces();
         // Save stays disabled until a share completes (see the handler), so each save needs a
         // fresh successful share.
         bt_save.setEnabled(false);
@@ -127,7 +127,7 @@ public class SignFreeFragment extends BaseAppFragment {
 
     }
 
-    private void createTextPng() {
+    private void loadTypefaces() {
 
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "猫啃体.ttf"));
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "荷塘月色手写体.ttf"));
