@@ -59,8 +59,8 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
     @BindView(R.id.et_input_content)
     EditText etInputContent;
 
-    private RecyclerAdapter mAdapter;
-    private RecyclerAdapter mAdapter1;
+    private RecyclerAdapter mMasterAdapter;
+    private RecyclerAdapter mPersonalAdapter;
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
@@ -78,12 +78,12 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
 
     @Override
     protected void initializeView(Bundle in) {
-        mAdapter = new RecyclerAdapter(getContext());
+        mMasterAdapter = new RecyclerAdapter(getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.setAdapter(mAdapter);
-        mAdapter1 = new RecyclerAdapter(getContext());
+        recyclerView.setAdapter(mMasterAdapter);
+        mPersonalAdapter = new RecyclerAdapter(getContext());
         recycler_view1.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recycler_view1.setAdapter(mAdapter1);
+        recycler_view1.setAdapter(mPersonalAdapter);
 
         // Every item gets x10 on each side, so neighbours sit 2 × x10 apart and outer edges x10.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -200,22 +200,22 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
 
     @Override
     public void showSignData(HomeFontData data) {
-        List<RecyclerDataHolder> fonts = new ArrayList<>();
+        List<RecyclerDataHolder> masterFonts = new ArrayList<>();
         // Null data empties both grids but leaves the design image as it was.
         if (data != null) {
             for (HomeFontData.HomeFont font : data.master_list) {
-                fonts.add(new SignShowDataHolder(font, "master"));
+                masterFonts.add(new SignShowDataHolder(font, "master"));
             }
         }
-        mAdapter.setDataHolders(fonts);
+        mMasterAdapter.setDataHolders(masterFonts);
 
-        List<RecyclerDataHolder> fonts1 = new ArrayList<>();
+        List<RecyclerDataHolder> personalFonts = new ArrayList<>();
         if (data != null) {
             for (HomeFontData.HomeFont font : data.personal_list) {
-                fonts1.add(new SignShowDataHolder(font, "personal"));
+                personalFonts.add(new SignShowDataHolder(font, "personal"));
             }
         }
-        mAdapter1.setDataHolders(fonts1);
+        mPersonalAdapter.setDataHolders(personalFonts);
         if (data != null) {
             // Glide.with(this) ties the load to this fragment's lifecycle.
             Glide.with(this).load(data.design_img).into(iv_pic_show);

@@ -58,8 +58,8 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private RecyclerAdapter mAdapter;
-    private RecyclerAdapter mAdapter1;
+    private RecyclerAdapter mSeriesAdapter;
+    private RecyclerAdapter mFontAdapter;
 
     /**
      * Read from the arguments in initializeView. It keys every presenter request except
@@ -101,15 +101,15 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         // for an empty list.
         banner.setVisibility(View.GONE);
 
-        mAdapter = new RecyclerAdapter(getContext());
+        mSeriesAdapter = new RecyclerAdapter(getContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mSeriesAdapter);
 
-        mAdapter1 = new RecyclerAdapter(getContext());
+        mFontAdapter = new RecyclerAdapter(getContext());
         recyclerView1.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView1.setAdapter(mAdapter1);
+        recyclerView1.setAdapter(mFontAdapter);
         //添加Item间的间距
         recyclerView1.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -223,7 +223,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         for (ClassModel model : data) {
             dataHolders.add(new SignHotMealHolder(model, mSignType));
         }
-        mAdapter.setDataHolders(dataHolders);
+        mSeriesAdapter.setDataHolders(dataHolders);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
                 dataHolders.add(new SignHotStyleHolder(signModel, mSignType));
             }
         }
-        mAdapter1.setDataHolders(dataHolders);
+        mFontAdapter.setDataHolders(dataHolders);
     }
 
     @Override
