@@ -233,7 +233,7 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
     }
 
     @Override
-    public void showModuleData(int offset, List<ClassModel> list, String config_id) {
+    public void showModuleData(int offset, List<ClassModel> list, String sign_type) {
 
     }
 

@@ -174,7 +174,7 @@ public class PersonalSignFragment extends BaseAppFragment<HomeContract.HomeView,
     }
 
     @Override
-    public void showModuleData(int module, List<ClassModel> data, String isFont) {
+    public void showModuleData(int module, List<ClassModel> data, String sign_type) {
 
     }
 

@@ -239,7 +239,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
     }
 
     @Override
-    public void showModuleData(int module, List<ClassModel> data, String isFont) {
+    public void showModuleData(int module, List<ClassModel> data, String sign_type) {
 
     }
 
