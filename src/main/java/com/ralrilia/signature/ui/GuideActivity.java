@@ -45,7 +45,7 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
     @Override
     public void confirm() {
         super.confirm();
-        confirmAgment();
+        confirmAgreement();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
         dialog.setOkCall(new SecondPopoverDialog.SecondPopoverDialogCall() {
             @Override
             public void OkCall() {
-                confirmAgment();
+                confirmAgreement();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
      * Saves user_agreement=true, so showAgreement() returns false on later launches. Advert setup
      * waits for the OAID callback, then refreshes the advert.
      */
-    private void confirmAgment() {
+    private void confirmAgreement() {
         startTick(2);
         UMConfigure.getOaid(this, oaid -> {
             AdvertConfig.initParam(GuideActivity.this, oaid);

@@ -74,7 +74,7 @@ public class HomeActivity extends BaseAppActivity<TabContract.TabView, TabContra
         fragmentCacheManager.addFragmentToCache(mcbMy.getId(), MyFragment.class);
         // This runs before any server config arrives, so the html tab is shown or hidden from
         // whatever ConfigModel was last saved.
-        showTah();
+        showTab();
         // When the cache manager fires its listener, the home tab is selected again, which keeps
         // the radio group and the visible fragment in step.
         fragmentCacheManager.setListener(() -> {
@@ -120,9 +120,9 @@ public class HomeActivity extends BaseAppActivity<TabContract.TabView, TabContra
 
     @Override
     public void showData(ConfigModel configModel) {
-        // The config is saved first because showTah reads back the stored copy, not this argument.
+        // The config is saved first because showTab reads back the stored copy, not this argument.
         configModel.saveObject();
-        showTah();
+        showTab();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseAppActivity<TabContract.TabView, TabContra
 
     }
 
-    private void showTah() {
+    private void showTab() {
 
         ConfigModel configModel = new ConfigModel();
         configModel.getObject();

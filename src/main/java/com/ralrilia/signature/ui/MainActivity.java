@@ -219,9 +219,9 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
 
     @Override
     public void showData(ConfigModel configModel) {
-        // The config is saved first because showTah reads back the stored copy.
+        // The config is saved first because showTab reads back the stored copy.
         configModel.saveObject();
-        showTah();
+        showTab();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
         }
     }
 
-    private void showTah() {
+    private void showTab() {
 
         ConfigModel configModel = new ConfigModel();
         configModel.getObject();
