@@ -297,17 +297,17 @@ class WebViewTool {
                     val out = File(
                         Environment.getExternalStorageDirectory().path + "/" + System.currentTimeMillis() + ".jpg"
                     )
-                    var imageUriT: Uri? = null
+                    var photoUri: Uri? = null
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        imageUriT = DownloadProvider.getUriForFile(
+                        photoUri = DownloadProvider.getUriForFile(
                             mContext,
                             DownloadProvider.getAuthor(mContext),
                             out
                         )
                     } else {
-                        imageUriT = Uri.fromFile(out)
+                        photoUri = Uri.fromFile(out)
                     }
-                    ServerH5Activity.imageUri = imageUriT
+                    ServerH5Activity.imageUri = photoUri
 
                     val intent = Intent("android.media.action.IMAGE_CAPTURE")
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, ServerH5Activity.imageUri)

@@ -116,8 +116,8 @@ public class AdviceActivity extends BaseAppActivity<AdviceContract.AdviceView, A
      * Adds one grid cell whose click callbacks remove that image or open the picker. imgPath is
      * not touched here; callers add to it themselves.
      */
-    private void addHolder(String v) {
-        ImgDataHolder dataHolder = new ImgDataHolder(v);
+    private void addHolder(String path) {
+        ImgDataHolder dataHolder = new ImgDataHolder(path);
         dataHolder.setCallBack(new RecycleViewCallBack<String>() {
             @Override
             public void onItemClick(int position, String v, int eventId) {

@@ -128,8 +128,8 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
         private String title;
 
 
-        public MyClickText(Context peopleActivity, String name) {
-            context = peopleActivity;
+        public MyClickText(Context context, String name) {
+            this.context = context;
             this.title = name;
         }
 

@@ -197,8 +197,8 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
         super.onResume();
         // A missing "is_visitor" key defaults to true, so the avatar loads only for a logged-in
         // non-visitor.
-        boolean is_visitor1 = (Boolean) PreferenceConfig.get(this, "is_visitor", true);
-        if (AppDelegate.appContext.isLogin() && !is_visitor1) {
+        boolean isVisitor = (Boolean) PreferenceConfig.get(this, "is_visitor", true);
+        if (AppDelegate.appContext.isLogin() && !isVisitor) {
             Glide.with(ivUserHead.getContext()).load(AppDelegate.appContext.mUser.getAvatar()).apply(RequestOptions.circleCropTransform().error(R.drawable.img_xiaotouxiang2)).into(ivUserHead);
         } else {
             ivUserHead.setImageResource(R.drawable.img_xiaotouxiang2);

@@ -164,7 +164,7 @@ public class MyActivity extends BaseAppActivity<VersionContract.VersionView, Ver
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fp_as_withdraw:
-                setMas_withdra();
+                showWithdrawDialog();
                 break;
             case R.id.ll_share_to:
 
@@ -244,7 +244,7 @@ public class MyActivity extends BaseAppActivity<VersionContract.VersionView, Ver
 
     private ProgressDialog loadingDialog;
 
-    private void setMas_withdra() {
+    private void showWithdrawDialog() {
         // Each tap builds a new dialog. CancelData() runs only when the dialog's OK callback
         // fires.
         withdraDialog = new WithdraDialog(this, R.style.Dialog_Fullscreen);
@@ -310,10 +310,10 @@ public class MyActivity extends BaseAppActivity<VersionContract.VersionView, Ver
 
     public void showDestroyUserDialog(Context context) {
 
-        AlertDialog.Builder ad1 = new AlertDialog.Builder(context);
-        ad1.setMessage("是否确认注销？（注销账户后所有数据都将删除）");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("是否确认注销？（注销账户后所有数据都将删除）");
 
-        ad1.setPositiveButton("是", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 destroyUser();
@@ -321,12 +321,12 @@ public class MyActivity extends BaseAppActivity<VersionContract.VersionView, Ver
         });
 
         // A null listener means "No" only closes the dialog.
-        ad1.setNegativeButton("否", null);
+        builder.setNegativeButton("否", null);
 
         // The dialog cannot be dismissed by back or an outside tap, so one of the two buttons must
         // be chosen.
-        ad1.setCancelable(false);
-        ad1.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override

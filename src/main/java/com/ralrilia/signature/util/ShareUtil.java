@@ -154,7 +154,7 @@ public class ShareUtil {
      * Only one sign dialog is tracked at a time, because bt_confirm is static and the latest
      * dialog overwrites it.
      */
-    public static void alertSign(Activity activity, String res, Typeface typeface) {
+    public static void alertSign(Activity activity, String text, Typeface typeface) {
         // Reset per dialog, so a success from an earlier dialog does not carry over.
         shareSuccess = false;
         final Dialog dialog = new Dialog(activity, R.style.dialog_from_bottom);
@@ -169,10 +169,10 @@ public class ShareUtil {
         TextView tv_result = view.findViewById(R.id.tv_sign_result);
         bt_confirm = view.findViewById(R.id.bt_confirm);
         tv_result.setTypeface(typeface);
-        tv_result.setText(res);
+        tv_result.setText(text);
         // The permission request must succeed before the text view is rendered to a file.
-        bt_confirm.setOnClickListener(v -> PermissionsManager.INSTANCE.init().setPermissionsData("下载签名到本地，我们需要您的存储权限。", new ArrayList<>()).setPermissionsSdList(true).request(v.getContext(), isTrue -> {
-            if (isTrue) {
+        bt_confirm.setOnClickListener(v -> PermissionsManager.INSTANCE.init().setPermissionsData("下载签名到本地，我们需要您的存储权限。", new ArrayList<>()).setPermissionsSdList(true).request(v.getContext(), allGranted -> {
+            if (allGranted) {
                 saveBitmap(tv_result);
             } else {
                 ToastUtil.showToastLong("您拒绝我们的权限。我们无法为您服务哦！");
@@ -369,9 +369,9 @@ public class ShareUtil {
             // Same pattern as shareFileToQQ: an explicit QZone target, with a direct start if the
             // chooser launch throws.
             qzoneIntent.setClassName("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity");
-            Intent intentFormd = Intent.createChooser(qzoneIntent, context.getResources().getText(R.string.app_name));
-            if (intentFormd != null) {
-                context.startActivity(intentFormd);
+            Intent fileIntent = Intent.createChooser(qzoneIntent, context.getResources().getText(R.string.app_name));
+            if (fileIntent != null) {
+                context.startActivity(fileIntent);
             }
         } catch (Exception e) {
             context.startActivity(qzoneIntent);

@@ -255,7 +255,7 @@ public class GoodsDialogFragment extends BottomSheetDialogFragment implements Vi
                 }
             }
             myAdapter.setSelectedList(new HashSet<>(selectFont));
-            flowTypefaces.setOnTagClickListener((view1, position, parent) -> {
+            flowTypefaces.setOnTagClickListener((tagView, position, parent) -> {
                 // The preview changes even when the tap is rejected below for lack of a package.
                 showPic(model.getFont_list().get(position).img);
                 if (model.getSeries() == null) {
@@ -326,7 +326,7 @@ public class GoodsDialogFragment extends BottomSheetDialogFragment implements Vi
             }
             MyAdapter myAdapter = new MyAdapter(names);
             flowPackages.setAdapter(myAdapter);
-            flowPackages.setOnTagClickListener((view12, position, parent) -> {
+            flowPackages.setOnTagClickListener((tagView, position, parent) -> {
                 // Single choice: the selected set is replaced by this one position.
                 Set<Integer> selectPos = new HashSet<>();
                 selectPos.add(position);

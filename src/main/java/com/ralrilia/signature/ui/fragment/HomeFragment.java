@@ -77,7 +77,7 @@ public class HomeFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
     }
 
     @Override
-    protected void initializeView(Bundle in) {
+    protected void initializeView(Bundle savedInstanceState) {
         mMasterAdapter = new RecyclerAdapter(getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(mMasterAdapter);

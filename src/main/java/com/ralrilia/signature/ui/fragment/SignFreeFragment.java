@@ -133,10 +133,10 @@ public class SignFreeFragment extends BaseAppFragment {
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "荷塘月色手写体.ttf"));
         // Downloaded fonts are stored as LitePal records; each one that fails to load is deleted
         // so it is not retried on later opens.
-        List<TypeFaceModel> findAll = LitePal.findAll(TypeFaceModel.class);
-        if (findAll != null) {
+        List<TypeFaceModel> models = LitePal.findAll(TypeFaceModel.class);
+        if (models != null) {
 
-            for (TypeFaceModel model : findAll) {
+            for (TypeFaceModel model : models) {
 
                 try {
                     Typeface typeface = Typeface.createFromFile(model.getPath());
