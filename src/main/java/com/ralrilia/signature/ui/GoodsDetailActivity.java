@@ -115,9 +115,8 @@ public class GoodsDetailActivity extends BaseAppActivity<GoodsContract.GoodsView
         mWebView.loadData(getHtml(this.model.getDes_pic()), "text/html", "UTF-8");
 
         List<VideoOptionModel> optionModelList = new ArrayList<>();
-        VideoOptionModel rtspTransport = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
-                "rtsp_transport", "tcp");
-        optionModelList.add(rtspTransport);
+        optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
+                "rtsp_transport", "tcp"));
         optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
                 "rtsp_flags", "prefer_tcp"));
         optionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT,
@@ -144,7 +143,7 @@ public class GoodsDetailActivity extends BaseAppActivity<GoodsContract.GoodsView
 
         videoplayer.getBackButton().setVisibility(View.GONE);
 
-        RadioGroup rg_show = (RadioGroup) findViewById(R.id.rg_show);
+        RadioGroup rg_show = findViewById(R.id.rg_show);
         // rg_show stays visible only when there is both a video and at least one banner image.
         // Each missing source hides it.
         if (model.banner_video != null && model.banner_video.size() > 0) {//如果有视频

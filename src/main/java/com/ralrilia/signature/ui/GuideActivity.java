@@ -10,8 +10,6 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mob.MobSDK;
@@ -37,8 +35,8 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_guide);
-        rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        bt_confirm = (Button) findViewById(R.id.bt_confirm);
+        rl_content = findViewById(R.id.rl_content);
+        bt_confirm = findViewById(R.id.bt_confirm);
     }
 
     /**
@@ -47,7 +45,7 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
     @Override
     public void confirm() {
         super.confirm();
-        confirmAgment();
+        confirmAgreement();
     }
 
     @Override
@@ -59,7 +57,7 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
         dialog.setOkCall(new SecondPopoverDialog.SecondPopoverDialogCall() {
             @Override
             public void OkCall() {
-                confirmAgment();
+                confirmAgreement();
             }
 
             @Override
@@ -74,7 +72,7 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
      * Saves user_agreement=true, so showAgreement() returns false on later launches. Advert setup
      * waits for the OAID callback, then refreshes the advert.
      */
-    private void confirmAgment() {
+    private void confirmAgreement() {
         startTick(2);
         UMConfigure.getOaid(this, oaid -> {
             AdvertConfig.initParam(GuideActivity.this, oaid);
@@ -130,8 +128,8 @@ public class GuideActivity extends Fhad_BaseSplashActivity {
         private String title;
 
 
-        public MyClickText(Context peopleActivity, String name) {
-            context = peopleActivity;
+        public MyClickText(Context context, String name) {
+            this.context = context;
             this.title = name;
         }
 

@@ -30,6 +30,7 @@ import com.ralrilia.thllibrary.bean.EventBusMessage;
 import com.ralrilia.thllibrary.bean.TypeFaceModel;
 import com.ralrilia.thllibrary.bean.base.BaseModel;
 import com.ralrilia.thllibrary.config.AppFileConfig;
+import com.ralrilia.thllibrary.config.MessageId;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.helper.DownloadManager;
 import com.ralrilia.thllibrary.mvp.base.BaseAppActivity;
@@ -196,8 +197,8 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
         super.onResume();
         // A missing "is_visitor" key defaults to true, so the avatar loads only for a logged-in
         // non-visitor.
-        boolean is_visitor1 = (Boolean) PreferenceConfig.get(this, "is_visitor", true);
-        if (AppDelegate.appContext.isLogin() && !is_visitor1) {
+        boolean isVisitor = (Boolean) PreferenceConfig.get(this, "is_visitor", true);
+        if (AppDelegate.appContext.isLogin() && !isVisitor) {
             Glide.with(ivUserHead.getContext()).load(AppDelegate.appContext.mUser.getAvatar()).apply(RequestOptions.circleCropTransform().error(R.drawable.img_xiaotouxiang2)).into(ivUserHead);
         } else {
             ivUserHead.setImageResource(R.drawable.img_xiaotouxiang2);
@@ -218,9 +219,9 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
 
     @Override
     public void showData(ConfigModel configModel) {
-        // The config is saved first because showTah reads back the stored copy.
+        // The config is saved first because showTab reads back the stored copy.
         configModel.saveObject();
-        showTah();
+        showTab();
     }
 
     @Override
@@ -239,7 +240,7 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
         }
     }
 
-    private void showTah() {
+    private void showTab() {
 
         ConfigModel configModel = new ConfigModel();
         configModel.getObject();
@@ -316,7 +317,7 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void Event(EventBusMessage busMessage) {
         switch (busMessage.getMessageId()) {
-            case 0:
+            case MessageId.GO_SHOPPING:
                 viewPager.setCurrentItem(0);
                 break;
         }
@@ -328,7 +329,7 @@ public class MainActivity extends BaseAppActivity<TabContract.TabView, TabContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event1(EventBusMessage busMessage) {
         switch (busMessage.getMessageId()) {
-            case 5:
+            case MessageId.LOGIN_AGAIN:
                 CommonUtils.userRegister(this);
                 break;
         }

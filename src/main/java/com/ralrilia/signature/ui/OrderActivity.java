@@ -20,6 +20,7 @@ import com.ralrilia.thllibrary.adapter.recyclerview.RecyclerDataHolder;
 import com.ralrilia.thllibrary.bean.EventBusMessage;
 import com.ralrilia.thllibrary.bean.OrderDetailModel;
 import com.ralrilia.thllibrary.bean.OrderModel;
+import com.ralrilia.thllibrary.config.MessageId;
 import com.ralrilia.thllibrary.config.PreferenceConfig;
 import com.ralrilia.thllibrary.custom.DialogManager;
 import com.ralrilia.thllibrary.helper.DialogMaker;
@@ -65,16 +66,16 @@ public class OrderActivity extends BaseAppActivity<OrderContract.OrderView, Orde
         toolbar.setBackgroundColor(getResources().getColor(R.color.yellow));
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.yellow));
 
-        this.recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
-        this.ll_no_data   = (LinearLayout) findViewById(R.id.ll_no_data);
+        this.recyclerView = findViewById(R.id.recycler_view);
+        this.ll_no_data   = findViewById(R.id.ll_no_data);
 
-        bt_go_main = (Button) findViewById(R.id.bt_go_main);
+        bt_go_main = findViewById(R.id.bt_go_main);
         bt_go_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Posted sticky so a subscriber that registers after this call, such as the newly
                 // started MainActivity, still receives message 0.
-                EventBus.getDefault().postSticky(new EventBusMessage(0,null));
+                EventBus.getDefault().postSticky(new EventBusMessage(MessageId.GO_SHOPPING,null));
                 startActivity(new Intent(OrderActivity.this,MainActivity.class));
             }
         });

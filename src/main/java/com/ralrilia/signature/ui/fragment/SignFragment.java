@@ -58,8 +58,8 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private RecyclerAdapter mAdapter;
-    private RecyclerAdapter mAdapter1;
+    private RecyclerAdapter mSeriesAdapter;
+    private RecyclerAdapter mFontAdapter;
 
     /**
      * Read from the arguments in initializeView. It keys every presenter request except
@@ -69,7 +69,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
 
     /**
      * Holds the two bundled asset fonts first, then one entry per stored TypeFaceModel that loads.
-     * It is filled in createTextPng and never cleared first.
+     * It is filled in loadTypefaces and never cleared first.
      */
     private List<Typeface> typefaces = new ArrayList<>();
     /**
@@ -101,16 +101,15 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         // for an empty list.
         banner.setVisibility(View.GONE);
 
-        mAdapter = new RecyclerAdapter(getContext());
+        mSeriesAdapter = new RecyclerAdapter(getContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mSeriesAdapter);
 
-        mAdapter1 = new RecyclerAdapter(getContext());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        recyclerView1.setLayoutManager(gridLayoutManager);
-        recyclerView1.setAdapter(mAdapter1);
+        mFontAdapter = new RecyclerAdapter(getContext());
+        recyclerView1.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        recyclerView1.setAdapter(mFontAdapter);
         //添加Item间的间距
         recyclerView1.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -127,7 +126,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
 
         // Each call appends to typefaces, so running initializeView again on the same instance
         // adds the fonts again.
-        createTextPng();
+        loadTypefaces();
         swipeRefreshLayout.setOnRefreshListener(() -> {
             onRefreshTop();
             // The spinner is hidden 300 ms after a pull. The first load on the next lines never
@@ -157,7 +156,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         return new HomeContract.HomePresentImpl();
     }
 
-    private void createTextPng() {
+    private void loadTypefaces() {
         // The asset fonts are added before the database fonts, so they take the first two places
         // in the list.
         typefaces.add(Typeface.createFromAsset(getContext().getAssets(), "猫啃体.ttf"));
@@ -224,7 +223,7 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
         for (ClassModel model : data) {
             dataHolders.add(new SignHotMealHolder(model, mSignType));
         }
-        mAdapter.setDataHolders(dataHolders);
+        mSeriesAdapter.setDataHolders(dataHolders);
     }
 
     @Override
@@ -236,11 +235,11 @@ public class SignFragment extends BaseAppFragment<HomeContract.HomeView, HomeCon
                 dataHolders.add(new SignHotStyleHolder(signModel, mSignType));
             }
         }
-        mAdapter1.setDataHolders(dataHolders);
+        mFontAdapter.setDataHolders(dataHolders);
     }
 
     @Override
-    public void showModuleData(int module, List<ClassModel> data, String isFont) {
+    public void showModuleData(int module, List<ClassModel> data, String sign_type) {
 
     }
 
