@@ -74,13 +74,13 @@ object PermissionsManager {
         }
 
         private fun requestRuntime(activity: FragmentActivity, permissions: List<String>, callback: (Boolean) -> Unit) {
-            val description = if (data.isPrepositionShowDialog) {
+            val descriptionDialog = if (data.isPrepositionShowDialog) {
                 PermanagerDescriptionDialog(activity).setPermissionsData(data).apply { show() }
             } else null
             val fragment = PermissionsFragment()
             fragment.permissions = permissions.toTypedArray()
             fragment.result = { granted ->
-                description?.dismiss()
+                descriptionDialog?.dismiss()
                 if (granted || !data.isRefuseShowDialog) {
                     callback(granted)
                 } else {
@@ -97,9 +97,9 @@ object PermissionsManager {
         var permissions: Array<String> = emptyArray()
         var result: ((Boolean) -> Unit)? = null
 
-        private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { map ->
+        private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            result?.invoke(map.isNotEmpty() && map.values.all { it })
+            result?.invoke(grants.isNotEmpty() && grants.values.all { it })
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
