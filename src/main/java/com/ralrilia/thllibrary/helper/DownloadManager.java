@@ -220,9 +220,13 @@ public class DownloadManager {
         if (!TextUtils.isEmpty(downloadUrl)) {
             // The suffix starts at the last dot of the last path segment; a segment without a dot
             // has none.
-            int dot = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.lastIndexOf(".") : downloadUrl.length();
+            int slash = downloadUrl.lastIndexOf("/");
+            int dot = downloadUrl.lastIndexOf(".");
+            if (dot <= slash) {
+                dot = downloadUrl.length();
+            }
             if (TextUtils.isEmpty(fileName)) {
-                String imgName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, dot);
+                String imgName = downloadUrl.substring(slash + 1, dot);
                 fileName = imgName + downloadUrl.substring(dot);
             } else {
                 fileName = fileName + downloadUrl.substring(dot);
