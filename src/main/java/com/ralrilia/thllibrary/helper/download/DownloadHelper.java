@@ -51,7 +51,8 @@ public class DownloadHelper {
 
     /**
      * If a file already exists at path (only a finished download is written there), the download
-     * is skipped and onFinishDownload is called at once on the caller's thread. Otherwise listener results arrive on the main thread.
+     * is skipped and onFinishDownload is called at once on the caller's thread. Otherwise listener
+     * results arrive on the main thread.
      */
     public void downloadFile(String url, String path) {
 
