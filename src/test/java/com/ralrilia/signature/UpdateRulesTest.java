@@ -142,8 +142,7 @@ public class UpdateRulesTest extends AppTestSupport {
     }
 
     /** A server of its own that sends the apk whole, or under /cut/ only its first ten bytes before closing. */
-    private static HttpServer apkServer() throws Exception {
-        byte[] apk = Files.readAllBytes(APK.toPath());
+    private static HttpServer apkServer(byte[] apk) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", ex -> {
             ex.sendResponseHeaders(200, apk.length);
@@ -158,7 +157,7 @@ public class UpdateRulesTest extends AppTestSupport {
     public void downloadsWithoutSuffixOrCutOffAreNotTakenAsWhole() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         byte[] apk = Files.readAllBytes(APK.toPath());
-        HttpServer http = apkServer();
+        HttpServer http = apkServer(apk);
         String local = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         try {
             // a last path segment without a dot is the file's whole name
